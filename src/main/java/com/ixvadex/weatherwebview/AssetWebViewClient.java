@@ -1,0 +1,32 @@
+package com.ixvadex.weatherwebview;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.webkit.WebViewAssetLoader;
+
+public final class AssetWebViewClient extends WebViewClient {
+   public final WebViewAssetLoader assetLoader;
+   public final WeatherWebActivity activity;
+
+   public AssetWebViewClient(WeatherWebActivity activity, WebViewAssetLoader loader) {
+      this.activity = activity;
+      this.assetLoader = loader;
+   }
+
+   @Nullable
+   public WebResourceResponse shouldInterceptRequest(@NonNull WebView view, @NonNull WebResourceRequest request) {
+      return this.assetLoader.shouldInterceptRequest(request.getUrl());
+   }
+
+   public void onPageCommitVisible(WebView view, String url) {
+      super.onPageCommitVisible(view, url);
+      this.activity.progressView.setVisibility(8);
+      long ttfvMs = System.currentTimeMillis() - this.activity.startTime;
+      this.activity.dispatchSafeAreaInsets();
+   }
+}

@@ -1,0 +1,199 @@
+package com.ixvadex.weatherwebview;
+
+import android.graphics.Color;
+import android.graphics.Insets;
+import android.os.Build.VERSION;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowInsets.Type;
+import android.view.WindowInsetsController;
+import android.view.WindowManager.LayoutParams;
+import android.webkit.JavascriptInterface;
+import android.webkit.ServiceWorkerController;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.webkit.WebViewAssetLoader;
+
+public class WeatherWebActivity extends AppCompatActivity {
+   public WebView webView;
+   public View progressView;
+   public long startTime;
+   public boolean edgeToEdge = true;
+   public String mapTilerKey;
+
+   public final void hideSystemUi(Window w) {
+      View d = w.getDecorView();
+      if (d != null) {
+         d.setSystemUiVisibility(1280);
+         d.setSystemUiVisibility(d.getSystemUiVisibility() & -8193 | 1024 | 256);
+         d.setOnSystemUiVisibilityChangeListener(new DecorVisibilityListener(this, d, w));
+      }
+   }
+
+   public final void enterImmersiveMode() {
+      this.edgeToEdge = true;
+      Window w = this.getWindow();
+      if (w != null) {
+         w.addFlags(Integer.MIN_VALUE);
+         w.addFlags(128);
+         w.addFlags(512);
+         w.addFlags(16777216);
+         w.clearFlags(67108864);
+         w.clearFlags(134217728);
+         w.clearFlags(2048);
+         w.setStatusBarColor(0);
+         w.setNavigationBarColor(Color.argb(120, 0, 0, 0));
+         LayoutParams lp = w.getAttributes();
+         lp.layoutInDisplayCutoutMode = 1;
+         if (VERSION.SDK_INT < 30) {
+            this.hideSystemUi(w);
+         } else {
+            try {
+               WindowInsetsController c = w.getInsetsController();
+               if (c != null) {
+                  c.hide(Type.captionBar());
+                  c.setSystemBarsAppearance(0, 8);
+                  w.setDecorFitsSystemWindows(false);
+               }
+            } catch (Exception e) {
+               this.hideSystemUi(w);
+            }
+
+         }
+      }
+   }
+
+   public final void onCreate(Bundle sis) {
+      super.onCreate(sis);
+      this.setContentView(R$layout.activity_weather_web);
+      this.enterImmersiveMode();
+      WebView.setWebContentsDebuggingEnabled(false);
+      this.webView = this.findViewById(R$id.webView);
+      this.progressView = this.findViewById(R$id.progress);
+      this.webView.postDelayed(() -> {
+         this.dispatchSafeAreaInsets();
+      }, 100L);
+      this.webView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+         public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+            WeatherWebActivity.this.dispatchSafeAreaInsets();
+            return insets;
+         }
+      });
+
+      try {
+         this.mapTilerKey = new String(Base64.decode("UkVQTEFDRV9NRV9GT1JfTE9DQUxfREVW", 2));
+      } catch (Throwable e) {
+         this.mapTilerKey = "";
+      }
+
+      this.startTime = System.currentTimeMillis();
+      WebSettings s = this.webView.getSettings();
+      s.setJavaScriptEnabled(true);
+      s.setDomStorageEnabled(true);
+      s.setDatabaseEnabled(true);
+      s.setGeolocationEnabled(true);
+      s.setSupportZoom(false);
+      s.setUseWideViewPort(true);
+      s.setLoadWithOverviewMode(true);
+      s.setCacheMode(-1);
+      s.setSafeBrowsingEnabled(true);
+      s.setMixedContentMode(1);
+      String ua = "IxvadexWeather/1.0 (Android " + VERSION.SDK_INT + ") " + s.getUserAgentString();
+      s.setUserAgentString(ua);
+      this.webView.setBackgroundColor(-16777216);
+      this.webView.addJavascriptInterface(new WeatherWebActivity.JsBridge(), "Native");
+      this.webView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
+      WebViewAssetLoader loader = (new WebViewAssetLoader.Builder()).addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this)).build();
+      this.webView.setWebViewClient(new AssetWebViewClient(this, loader));
+      ServiceWorkerController.getInstance().setServiceWorkerClient(new NullServiceWorkerClient());
+      this.webView.setWebChromeClient(new GeoWebChromeClient(this));
+      String base = this.getIntent().getStringExtra("baseUrl");
+      if (base == null || base.isEmpty()) {
+         base = "https://appassets.androidplatform.net/assets/weather/test_switch.html";
+      }
+
+      double lat = this.getIntent().getDoubleExtra("lat", 41.015137);
+      double lon = this.getIntent().getDoubleExtra("lon", 28.979530);
+      int z = this.getIntent().getIntExtra("zoom", 5);
+      this.mapTilerKey = this.getIntent().getStringExtra("key");  //Pass Map Tiler Key Here
+      String layer = this.getIntent().getStringExtra("layer");
+      if (layer == null || layer.isEmpty()) {
+         layer = "radar";
+      }
+
+      this.webView.addJavascriptInterface(new WeatherWebActivity.JsBridge(), "NativeKey");
+      String url = base + "?lat=" + lat + "&lon=" + lon + "&z=" + z + "&layer=" + layer;
+      this.webView.loadUrl(url);
+      this.enterImmersiveMode();
+   }
+
+   public final void onDestroy() {
+      if (this.webView != null) {
+         try {
+            ((ViewGroup)this.webView.getParent()).removeView(this.webView);
+         } catch (Throwable e) {
+         }
+
+         this.webView.removeAllViews();
+         this.webView.destroy();
+      }
+
+      super.onDestroy();
+   }
+
+   public final void onWindowFocusChanged(boolean hasFocus) {
+      super.onWindowFocusChanged(hasFocus);
+      if (hasFocus) {
+         this.dispatchSafeAreaInsets();
+      }
+
+   }
+
+   public final void dispatchSafeAreaInsets() {
+      if (this.webView != null) {
+         Window w = this.getWindow();
+         View decor = w.getDecorView();
+         int top = 0;
+         int bottom = 0;
+         if (decor != null) {
+            WindowInsets wi;
+            if (VERSION.SDK_INT >= 30) {
+               wi = decor.getRootWindowInsets();
+               if (wi != null) {
+                  Insets sys = wi.getInsets(Type.statusBars());
+                  Insets nav = wi.getInsets(Type.navigationBars());
+                  top = Math.max(0, sys.top);
+                  bottom = Math.max(0, nav.bottom);
+               }
+            } else {
+               wi = decor.getRootWindowInsets();
+               if (wi != null) {
+                  top = Math.max(0, wi.getSystemWindowInsetTop());
+                  bottom = Math.max(0, wi.getSystemWindowInsetBottom());
+               }
+            }
+         }
+
+         String js = "window.dispatchEvent(new CustomEvent('androidSafeArea',{detail:{unit:'px',edgeToEdge:" + (this.edgeToEdge ? "true" : "false") + ",top:" + top + ",bottom:" + bottom + "}}));";
+         this.runOnUiThread(() -> {
+            this.webView.evaluateJavascript(js, null);
+         });
+      }
+   }
+
+   public class JsBridge {
+      private JsBridge() {
+      }
+
+      @JavascriptInterface
+      public String getMapTilerKey() {
+         return WeatherWebActivity.this.mapTilerKey;
+      }
+   }
+}
