@@ -21,7 +21,7 @@ import com.ixvadex.weather.clock.library.widget.WidgetLayoutOrganizer;
 import com.ixvadex.weatherlibrary.weatherapi.GeoPoint;
 import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
 import com.ixvadex.weatherlibrary.weatherapi.WeatherInfo;
-import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.WeatherJsonToObject;
+import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.HelperWWO;
 import com.ixvadex.widgetdesign.pojo.FontObject;
 import com.ixvadex.widgetdesign.pojo.ImageObject;
 import com.ixvadex.widgetdesign.pojo.LayerObject;
@@ -907,9 +907,7 @@ public class GenerateBitmap
 		{
 			String weatherConditionTextCode = weatherInfo.getDays()[weekNumber].getCondition();
 
-			WeatherJsonToObject weatherJsonToObject = new WeatherJsonToObject();
-
-			address = weatherJsonToObject.getWeatherConditionFromWeatherCode(context, weatherConditionTextCode);
+			address = HelperWWO.getWeatherIconObject(context, weatherConditionTextCode).getWeatherConditionText();
 
 			// The threshold is 12 but the cut is to 10. Texts of 11 or 12 characters stay whole,
 			// while a 13-character text becomes 10 characters plus "...".
@@ -942,9 +940,7 @@ public class GenerateBitmap
 				weatherConditionTextCode = weatherInfo.getDays()[0].getCondition();
 			}
 
-			WeatherJsonToObject weatherJsonToObject = new WeatherJsonToObject();
-
-			address = weatherJsonToObject.getWeatherConditionFromWeatherCode(context, weatherConditionTextCode);
+			address = HelperWWO.getWeatherIconObject(context, weatherConditionTextCode).getWeatherConditionText();
 
 			if (address.length() > 12)
 			{
