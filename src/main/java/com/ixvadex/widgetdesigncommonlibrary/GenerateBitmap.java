@@ -1,6 +1,7 @@
 package com.ixvadex.widgetdesigncommonlibrary;
 
 import android.annotation.SuppressLint;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,11 +20,14 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.text.format.DateFormat;
 
+import com.google.gson.Gson;
+import com.ixvadex.weather.clock.library.widget.WidgetLayoutOrganizer;
 import com.larvalabs.svgandroid.SVG;
 import com.larvalabs.svgandroid.SVGParseException;
 import com.larvalabs.svgandroid.SVGParser;
 import com.ixvadex.mobilerisecommonlibrary.HelperFile;
 import com.ixvadex.mobilerisecommonlibrary.Log;
+import com.ixvadex.weatherlibrary.weatherapi.GeoCellWeather;
 import com.ixvadex.weatherlibrary.weatherapi.GeoPoint;
 import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
 import com.ixvadex.weatherlibrary.weatherapi.WeatherInfo;
@@ -36,10 +40,12 @@ import com.ixvadex.widgetdesign.pojo.SensorData;
 import com.ixvadex.widgetdesign.pojo.WeatherObject;
 import com.ixvadex.widgetdesign.pojo.WidgetObject;
 import com.ixvadex.widgetdesign.pojo.WidgetStyle;
+import com.ixvadex.widgetdesigncommonlibrary2017.R;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +63,104 @@ public class GenerateBitmap
 {
     private static final String LOG_TAG = "Widget Design Common Library";
 
+    /**
+     * Set while renderToCanvas draws: the weather it was given stands for the stored weather.
+     */
+    private boolean isRenderingGivenWeather = false;
+    private GeoCellWeather geoCellWeatherGiven;
+
     public GenerateBitmap() {
+    }
+
+    /**
+     * The style in the zip folder/zipName of the assets (its JSON entry), with the zip's folder
+     * and name set so that its images come from that zip; null when it cannot be read.
+     */
+    public static WidgetStyle getWidgetStyleFromZipByZipName(Context context, String folder, String zipName) {
+        try {
+            ZipInputStream zis = new ZipInputStream(context.getAssets().open(folder + "/" + zipName));
+            try {
+                ZipEntry ze;
+                while ((ze = zis.getNextEntry()) != null) {
+                    if (ze.getName().endsWith(".json")) {
+                        WidgetStyle widgetStyle = new Gson().fromJson(new InputStreamReader(zis, "UTF-8"), WidgetStyle.class);
+                        widgetStyle.setZipAssetFolderName(folder);
+                        widgetStyle.setZipFileName(zipName);
+                        return widgetStyle;
+                    }
+                }
+            } finally {
+                zis.close();
+            }
+        } catch (Exception e) {
+            Log.e(LOG_TAG, "GenerateBitmap getWidgetStyleFromZipByZipName " + folder + "/" + zipName, e);
+        }
+        return null;
+    }
+
+    /**
+     * The same fill and draw as getBitmapByWidgetStyle, onto the given canvas, with the weather of
+     * the given GeoCellWeather's location (none when null).
+     */
+    public void renderToCanvas(Context context, WidgetStyle widgetStyle, Canvas canvas, GeoCellWeather geoCellWeather,
+            boolean isUseMetricEnabled, int idUnitWindSpeed, int idUnitPressure) {
+        renderToCanvas(context, canvas, widgetStyle, geoCellWeather, isUseMetricEnabled, null);
+    }
+
+    /**
+     * The same fill and draw as getBitmapByWidgetStyle, onto the given canvas, with no weather.
+     */
+    public void renderToCanvas(Context context, Canvas canvas, WidgetStyle widgetStyle, SensorData sensorData) {
+        renderToCanvas(context, canvas, widgetStyle, null, true, sensorData);
+    }
+
+    private void renderToCanvas(Context context, Canvas canvas, WidgetStyle widgetStyle, GeoCellWeather geoCellWeather,
+            boolean isUseMetricEnabled, SensorData sensorData) {
+        int mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+        isRenderingGivenWeather = true;
+        geoCellWeatherGiven = geoCellWeather;
+        try {
+            for (LayerObject layerObject : sortLayerObjectsByZIndex(widgetStyle.getListLayerObject())) {
+                List<WidgetObject> listWidgetObjects = new ArrayList<WidgetObject>();
+                listWidgetObjects.addAll(layerObject.getListFontObject());
+                listWidgetObjects.addAll(layerObject.getListImageObject());
+                listWidgetObjects.addAll(layerObject.getListAnalogClockObject());
+                listWidgetObjects.addAll(layerObject.getListBatteryObject());
+                listWidgetObjects.addAll(layerObject.getListFontImageObject());
+                listWidgetObjects.addAll(layerObject.getListWeatherObject());
+
+                fillFontObjects(context, listWidgetObjects, mAppWidgetId, isUseMetricEnabled, sensorData);
+                fillWeatherObjects(context, listWidgetObjects, mAppWidgetId);
+                fillImageObjects(context, listWidgetObjects, mAppWidgetId);
+            }
+            for (LayerObject layerObject : widgetStyle.getListLayerObject()) {
+                drawLayer(context, layerObject, canvas, widgetStyle, mAppWidgetId);
+            }
+        } finally {
+            isRenderingGivenWeather = false;
+            geoCellWeatherGiven = null;
+        }
+    }
+
+    /**
+     * The stored places and weather, or while renderToCanvas draws, the weather it was given.
+     */
+    private HelperWeatherLibrary getHelperWeatherLibrary() {
+        if (!isRenderingGivenWeather) {
+            return new HelperWeatherLibrary();
+        }
+        final GeoCellWeather geoCellWeather = geoCellWeatherGiven;
+        return new HelperWeatherLibrary() {
+            @Override
+            public GeoPoint readGeoPointFromSharedPreferences(Context context, int id) {
+                return geoCellWeather == null ? null : geoCellWeather.getGeoPoint();
+            }
+
+            @Override
+            public WeatherInfo readWeatherInfoFromSharedPreferences(Context context, GeoPoint geoPoint) {
+                return geoCellWeather;
+            }
+        };
     }
 
     /**
@@ -162,7 +265,7 @@ public class GenerateBitmap
 
                 if (WeatherObject.class.isInstance(widgetObject)) {
                     WeatherObject weatherObject = (WeatherObject) widgetObject;
-                    HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+                    HelperWeatherLibrary helperWeatherLibrary = getHelperWeatherLibrary();
                     GeoPoint geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
                     // The lookups are repeated once when the first returns null. weatherInfo must
                     // end up non-null, since getDays()[0] is read below.
@@ -295,7 +398,7 @@ public class GenerateBitmap
                     // Clock-hand fonts set rotateOut here, after the picture was built. Only the
                     // outer canvas rotation reflects the time.
                     if (fontObject.getTypeFontObject() == 34) {
-                        HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+                        HelperWeatherLibrary helperWeatherLibrary = getHelperWeatherLibrary();
                         GeoPoint geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
                         WeatherInfo weatherInfo = helperWeatherLibrary.readWeatherInfoFromSharedPreferences(context, geoPoint);
                         Calendar rightNow = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
@@ -312,7 +415,7 @@ public class GenerateBitmap
                     }
                     
                     if (fontObject.getTypeFontObject() == 35) {
-                        HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+                        HelperWeatherLibrary helperWeatherLibrary = getHelperWeatherLibrary();
                         GeoPoint geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
                         WeatherInfo weatherInfo = helperWeatherLibrary.readWeatherInfoFromSharedPreferences(context, geoPoint);
                         Calendar rightNow = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
@@ -472,6 +575,9 @@ public class GenerateBitmap
             // Asset path is "widget<type>/<zip name>". For example, type 3 and "a.zip" give
             // "widget3/a.zip".
             zipFileName = "widget" + widgetStyle.getTypeWidget() + "/" + widgetStyle.getZipFileName();
+            if (widgetStyle.getZipAssetFolderName() != null) {
+                zipFileName = widgetStyle.getZipAssetFolderName() + "/" + widgetStyle.getZipFileName();
+            }
             
             int fileDestination = imageObject.getFileDestination();
             
@@ -718,7 +824,7 @@ public class GenerateBitmap
     private Picture getPictureByFontObjectIfNeeded(Context context, FontObject fontObject, WidgetStyle widgetStyle, int mAppWidgetId) {
         GenerateFontBitmap generateFontBitmap = new GenerateFontBitmap();
         
-        HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+        HelperWeatherLibrary helperWeatherLibrary = getHelperWeatherLibrary();
         GeoPoint geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
         if (geoPoint == null) {
             geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
@@ -828,7 +934,7 @@ public class GenerateBitmap
      * forecast days, and any other dayId keeps its existing code.
      */
     private List<WidgetObject> fillWeatherObjects(Context context, List<WidgetObject> listWidgetObjects, int mAppWidgetId) {
-        HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+        HelperWeatherLibrary helperWeatherLibrary = getHelperWeatherLibrary();
         GeoPoint geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
         if (geoPoint == null) {
             geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
@@ -874,7 +980,7 @@ public class GenerateBitmap
      * clock hands set a rotation, and unmatched types keep their current file name.
      */
     private List<WidgetObject> fillImageObjects(Context context, List<WidgetObject> listWidgetObjects, int mAppWidgetId) {
-        HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+        HelperWeatherLibrary helperWeatherLibrary = getHelperWeatherLibrary();
         GeoPoint geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
         if (geoPoint == null) {
             geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
@@ -1295,7 +1401,7 @@ public class GenerateBitmap
      * they already had.
      */
     public List<WidgetObject> fillFontObjects(Context context, List<WidgetObject> listWidgetObjects, int mAppWidgetId, boolean isUseMetricEnabled, SensorData sensorData) {
-        HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+        HelperWeatherLibrary helperWeatherLibrary = getHelperWeatherLibrary();
         GeoPoint geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
         if (geoPoint == null) {
             geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
@@ -2605,7 +2711,7 @@ public class GenerateBitmap
     }
     
     private String getMonthWithText() {
-        String monthWithString = HelperWidgetDesignCommonLibrary.getCurrentMonthNameByMonthId();
+        String monthWithString = WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
        return monthWithString;
     }
 
@@ -2689,7 +2795,7 @@ public class GenerateBitmap
 
     private String getCurrentDate(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint) {
         Calendar calender = getCalender(weatherInfo, geoPoint);
-        String calenderMonth = HelperWidgetDesignCommonLibrary.getCurrentMonthNameByMonthId();
+        String calenderMonth = WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
         // The month name comes from the helper, while day and year come from the location
         // calendar.
         String calenderDay = String.valueOf(calender.get(Calendar.DAY_OF_MONTH));
@@ -2702,7 +2808,7 @@ public class GenerateBitmap
     private String getCurrentWeekDay(Context context,WeatherInfo weatherInfo, GeoPoint geoPoint) {
         Calendar calender = getCalender(weatherInfo, geoPoint);
         int currentDay = calender.get(Calendar.DAY_OF_WEEK);
-        String dayName = HelperWidgetDesignCommonLibrary.getCurrentDate(context, currentDay, calender);
+        String dayName = WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
         return dayName;
     }
     

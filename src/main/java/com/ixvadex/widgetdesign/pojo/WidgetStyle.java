@@ -85,6 +85,10 @@ public class WidgetStyle implements Serializable {
         this.folderPath = folderPath;
     }
 
+    public boolean isNotification() {
+        return isNotification;
+    }
+
     public int getTypeWidget() {
         return typeWidget;
     }
