@@ -28,6 +28,7 @@ import com.ixvadex.widgetdesign.pojo.LayerObject;
 import com.ixvadex.widgetdesign.pojo.WidgetObject;
 import com.ixvadex.widgetdesign.pojo.WidgetStyle;
 import com.ixvadex.widgetdesigncommonlibrary.GenerateFontBitmap;
+import com.ixvadex.widgetdesigncommonlibrary.HelperWidgetDesignCommonLibrary;
 import com.ixvadex.widgetdesigncommonlibrary.WidgetDesignHelper;
 
 import java.text.SimpleDateFormat;
@@ -216,7 +217,7 @@ public class GenerateBitmap
 					GeoPoint geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, appWidgetId);
 					WeatherInfo weatherInfo = helperWeatherLibrary.readWeatherInfoFromSharedPreferences(context,
 							geoPoint);
-					HelperWeatherClockLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
+					HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
 
 					testClock(canvas, pictureWidgetObject, marginX, marginY);
 				}
@@ -961,7 +962,7 @@ public class GenerateBitmap
 		}
 		else
 		{
-			Calendar calendar = HelperWeatherClockLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
+			Calendar calendar = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
 
 			int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 
@@ -969,7 +970,7 @@ public class GenerateBitmap
 
 			// Day or night is decided from the current time at the location's offset, compared
 			// with that forecast day's sunrise and sunset.
-			boolean isDayTime = HelperWeatherClockLibrary.isDayTime(weatherInfo.getDays()[weekNumber]
+			boolean isDayTime = HelperWidgetDesignCommonLibrary.isDayTime(weatherInfo.getDays()[weekNumber]
 					.getSunrise(), weatherInfo.getDays()[weekNumber].getSunset(), currentHour, currentMinute);
 
 			if (isDayTime)
@@ -995,13 +996,13 @@ public class GenerateBitmap
 		}
 		else
 		{
-			Calendar calendar = HelperWeatherClockLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
+			Calendar calendar = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
 
 			int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 
 			int currentMinute = calendar.get(Calendar.MINUTE);
 
-			boolean isDayTime = HelperWeatherClockLibrary.isDayTime(weatherInfo.getDays()[0]
+			boolean isDayTime = HelperWidgetDesignCommonLibrary.isDayTime(weatherInfo.getDays()[0]
 					.getSunrise(), weatherInfo.getDays()[0].getSunset(), currentHour, currentMinute);
 
 			if (isDayTime)

@@ -79,6 +79,7 @@ import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
 import com.ixvadex.weatherlibrary.weatherapi.TaskFinishedListener;
 import com.ixvadex.weatherlibrary.weatherapi.WeatherInfo;
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.HelperWWO;
+import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.WeatherJsonToObject;
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.WeatherIconObject;
 import com.ixvadex.widgetdesigncommonlibrary.HelperWidgetDesignCommonLibrary;
 
@@ -1314,7 +1315,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
-			Log.d(LOG_TAG, "DrawAnimatedWeatherIcon onPostExecute()");
+			Log.d(Constants.LOG_TAG, "DrawAnimatedWeatherIcon onPostExecute()");
 			setSecondFragmentLayout_WeatherConditionIcon(bitmap, false);
 		}
 	}
@@ -1385,7 +1386,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 		int canvasWidth = 250;
 		int canvasHeight = 250;
 		String string;
-		if (HelperWeatherClockLibrary.isTablet(getActivity())) {
+		if (new WeatherJsonToObject().isTablet(getActivity())) {
 			textSize = textSize * 2;
 			canvasWidth = canvasWidth * 2;
 			canvasHeight = canvasHeight * 2;
@@ -1482,7 +1483,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 		int width = 300;
 		int height = width;
-		if (HelperWeatherClockLibrary.isTablet(activity)) {
+		if (new WeatherJsonToObject().isTablet(activity)) {
 			width = width * 2;
 			height = width;
 		}
@@ -1536,7 +1537,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 					.getWeatherConditionText();
 
 			textViewCurrentCondition.setText(weatherConditionText);
-			if (HelperWeatherClockLibrary.isTablet(activity)) {
+			if (new WeatherJsonToObject().isTablet(activity)) {
 				textViewCurrentCondition.setTextSize(50);
 			}
 			else{
@@ -1572,7 +1573,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 			textViewCurrentTemperature.setText(currentTemperature);
 
-			if (HelperWeatherClockLibrary.isTablet(activity)) {
+			if (new WeatherJsonToObject().isTablet(activity)) {
 				textViewCurrentTemperature.setTextSize(100);
 			}else{
 				textViewCurrentTemperature.setTextSize(50);
@@ -1608,13 +1609,13 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			Bitmap bitmap;
 
 			if (!isAdded()) {
-				Log.e(LOG_TAG,
+				Log.e(Constants.LOG_TAG,
 						"MainFragment doInBackground fragment not added");
 				return null;
 			}
 
 			if (activity == null) {
-				Log.e(LOG_TAG,
+				Log.e(Constants.LOG_TAG,
 						"MainFragment doInBackground getActivity() is null");
 				return null;
 			}
@@ -1629,7 +1630,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 									.getSelectedWeatherId(activity));
 
 			if (geoPoint == null) {
-				Log.e(LOG_TAG,
+				Log.e(Constants.LOG_TAG,
 						"MainFragment timerTickFunction geopoint is null");
 				return null;
 			}
@@ -1638,7 +1639,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 					.readWeatherInfoFromSharedPreferences(activity, geoPoint);
 
 			if (weatherInfo == null) {
-				Log.e(LOG_TAG,
+				Log.e(Constants.LOG_TAG,
 						"MainFragment timerTickFunction weatherInfo is null");
 				return null;
 			}
@@ -1709,9 +1710,9 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
-			Log.d(LOG_TAG, "DrawMainClockAsyncTask onPostExecute()");
+			Log.d(Constants.LOG_TAG, "DrawMainClockAsyncTask onPostExecute()");
 			if (bitmap == null) {
-				Log.d(LOG_TAG, "DrawMainClockAsyncTask onPostExecute() bitmap is NULL");
+				Log.d(Constants.LOG_TAG, "DrawMainClockAsyncTask onPostExecute() bitmap is NULL");
 			} else {
 				ImageView imageViewNext12HourWeatherCondition = (ImageView) viewPaint
 						.findViewById(R.id.imageViewNext12HourWeatherCondition);
@@ -2049,13 +2050,13 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 		@Override
 		protected void onPreExecute() {
 
-			Log.d(LOG_TAG,
+			Log.d(Constants.LOG_TAG,
 					"RefreshAllWeathersIfExpiredAsyncTask onPreExecute");
 		}
 
 		@Override
 		protected ArrayList<WeatherPoint> doInBackground(Integer... Ints) {
-			Log.d(LOG_TAG,
+			Log.d(Constants.LOG_TAG,
 					"RefreshAllWeathersIfExpiredAsyncTask doInBackground");
 			ArrayList<WeatherPoint> arrayListWeatherPoint;
 			Activity activity = getActivity();
@@ -2073,7 +2074,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 		@Override
 		protected void onPostExecute(ArrayList<WeatherPoint> arrayListWeatherPoint) {
-			Log.d(LOG_TAG,
+			Log.d(Constants.LOG_TAG,
 					"RefreshAllWeathersIfExpiredAsyncTask onPostExecute");
 			// Show existing refreshed weathers
 			if (arrayListWeatherPoint != null)
@@ -2923,7 +2924,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			String timeZoneOffset = HelperWeatherClockLibrary
 					.getTimeZoneOffsetForLocalHour(getActivity(), latitude,
 							longitude);
-			Log.d(LOG_TAG, "SetTimeZoneOffsetAsyncTask timeZoneOffset"
+			Log.d(Constants.LOG_TAG, "SetTimeZoneOffsetAsyncTask timeZoneOffset"
 					+ timeZoneOffset);
 			geoCoderPoint.setTimeZoneOffset(timeZoneOffset);
 			return geoCoderPoint;
@@ -2933,7 +2934,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 		protected void onPostExecute(GeoCoderPoint geoCoderPoint) {
 			GeoPoint geoPoint = HelperWeatherClockLibrary
 					.getGeoPointByGeoCoderPoint(geoCoderPoint);
-			Log.d(LOG_TAG,
+			Log.d(Constants.LOG_TAG,
 					"MainFragment connectAndFetchPlaceDetailsByReference saveGeoPoint");
 			// Points picked from place suggestions are fixed places, not the device location.
 			geoPoint.setUseMyLocationEnabled(false);
