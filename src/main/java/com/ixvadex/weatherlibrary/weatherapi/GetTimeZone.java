@@ -111,8 +111,7 @@ public class GetTimeZone {
                     System.out.println("Start document");
                 } else if (eventType == XmlPullParser.START_TAG) {
 
-                    if (xpp.getName().charAt(0) == 's' && xpp.getName().charAt(0) == 'u' && xpp.getName().charAt(0) == 'n' &&
-                            xpp.getName().charAt(0) == 's' && xpp.getName().charAt(0) == 'e' && xpp.getName().charAt(0) == 't') {
+                    if ("offset".equals(xpp.getName())) {
                         checkOffset = true;
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {

@@ -63,10 +63,11 @@ public class Sunset {
 		}
 	}
 	/**
-	 * Parses whatever getXML left in result; any parse error is swallowed and timeZone keeps its
-	 * old value.
+	 * Fetches the sun times of the place and parses them; any parse error is swallowed and
+	 * timeZone keeps its old value.
 	 */
 	public void XmlParse(){
+		getXML(KralBahalatitude, KralBahalongitude, null, null, null, null);
 		boolean flag=false;
 		try {
 	        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
