@@ -707,6 +707,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 							// The suggestion cursor's intent data id holds a place reference;
 							// empty or null references are ignored.
 							if (cursor != null) {
+								cursor.moveToPosition(position);
 								// Get the value from the column for this item
 								String reference = cursor
 										.getString(cursor
