@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -28,13 +29,13 @@ class ClockApp {
     final ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class);
     final MainFragmentActivity activity = controller.setup().get();
 
-    /** Runs the main looper until the condition holds (background tasks hand over on it). */
+    /** Runs the main looper, its clock and frames until the condition holds (background tasks hand over on it). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue("timed out", condition.getAsBoolean());
     }
 
@@ -78,6 +79,7 @@ class ClockApp {
     }
 
     static Bitmap screenshot(View view, String name) throws Exception {
+        waitFor(() -> true);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
