@@ -1,7 +1,7 @@
 #!/bin/bash
 # Makes R and target/resources.ap_ from src/main/res and the aars' res with Debian's aapt; called by the pom.
 set -e
-mkdir -p target/generated-sources/r target/test-classes/com/android/tools target/classes target/aar-res
+mkdir -p src/main/assets target/generated-sources/r target/test-classes/com/android/tools target/classes target/aar-res
 S="-S src/main/res"; PK="com.ixvadex.weather.clock.library:com.ixvadex.widgetdesigncommonlibrary2017:com.ixvadex.mobilerisecommonlibrary2"
 for a in target/aar/*.aar; do
   n=$(basename $a .aar)
