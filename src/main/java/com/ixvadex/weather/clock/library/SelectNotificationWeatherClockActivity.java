@@ -52,10 +52,10 @@ public class SelectNotificationWeatherClockActivity extends Activity {
 				ImageView imageView = (ImageView) getLayoutInflater().inflate(
 						R.layout.select_notification_item, parent, false);
 				imageView.setImageBitmap(getItem(position));
-				// The style in use stands on the app's colour.
+				// The style in use stands out on a light colour that keeps its text readable.
 				if (zipNames.get(position).equals(selectedZipName)) {
 					imageView.setBackgroundColor(getResources().getColor(
-							R.color.bluerise));
+							R.color.select_notification_chosen));
 				}
 				return imageView;
 			}
