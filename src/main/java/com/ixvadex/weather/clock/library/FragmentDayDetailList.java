@@ -32,7 +32,7 @@ public class FragmentDayDetailList extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        com.ixvadex.mobilerisecommonlibrary.CommonLog.debug(AppUtils.LOG_TAG, "MainFragment onCreate");
+        com.ixvadex.mobilerisecommonlibrary.Log.d(Constants.LOG_TAG, "MainFragment onCreate");
         super.onCreate(savedInstanceState);
     }
 
@@ -59,7 +59,7 @@ public class FragmentDayDetailList extends Fragment {
     @Override
     public void onStart() {
 
-        com.ixvadex.mobilerisecommonlibrary.CommonLog.info(AppUtils.LOG_TAG, "onStart");
+        com.ixvadex.mobilerisecommonlibrary.Log.i(Constants.LOG_TAG, "onStart");
         super.onStart();
 
     }
@@ -87,7 +87,7 @@ public class FragmentDayDetailList extends Fragment {
 
     @Override
     public void onResume() {
-        com.ixvadex.mobilerisecommonlibrary.CommonLog.debug(AppUtils.LOG_TAG, "MainFragment onResume");
+        com.ixvadex.mobilerisecommonlibrary.Log.d(Constants.LOG_TAG, "MainFragment onResume");
 
         if (weatherApi == null) {
             weatherApi = new com.ixvadex.weatherlibrary.weatherapi.WeatherApiManager();

@@ -39,7 +39,7 @@ public class FragmentHours40 extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        com.ixvadex.mobilerisecommonlibrary.CommonLog.debug(AppUtils.LOG_TAG, "MainFragment onCreate");
+        com.ixvadex.mobilerisecommonlibrary.Log.d(Constants.LOG_TAG, "MainFragment onCreate");
 
         // Falls back to 1 when no arguments are given.
         pageNumber = getArguments() != null ? getArguments().getInt("num") : 1;
@@ -50,7 +50,7 @@ public class FragmentHours40 extends Fragment {
     @Override
     public void onStart() {
 
-        com.ixvadex.mobilerisecommonlibrary.CommonLog.info(AppUtils.LOG_TAG, "onStart");
+        com.ixvadex.mobilerisecommonlibrary.Log.i(Constants.LOG_TAG, "onStart");
         super.onStart();
 
     }
@@ -71,7 +71,7 @@ public class FragmentHours40 extends Fragment {
 
     @Override
     public void onResume() {
-        com.ixvadex.mobilerisecommonlibrary.CommonLog.debug(AppUtils.LOG_TAG, "MainFragment onResume");
+        com.ixvadex.mobilerisecommonlibrary.Log.d(Constants.LOG_TAG, "MainFragment onResume");
 
         if (weatherApi == null) {
             weatherApi = new com.ixvadex.weatherlibrary.weatherapi.WeatherApiManager();

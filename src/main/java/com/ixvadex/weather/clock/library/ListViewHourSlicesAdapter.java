@@ -18,7 +18,7 @@ import com.ixvadex.weather.clock.free.R;
 import com.ixvadex.weatherlibrary.weatherapi.Day;
 import com.ixvadex.weatherlibrary.weatherapi.GeoCellWeather;
 import com.ixvadex.weatherlibrary.weatherapi.Hourly;
-import com.ixvadex.widgetdesigncommonlibrary.TimeUtils;
+import com.ixvadex.widgetdesigncommonlibrary.HelperWidgetDesignCommonLibrary;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -62,7 +62,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
      */
     public String[] buildHeaderTitles() {
 
-        Calendar c = TimeUtils.getLocalCalendar(weather);
+        Calendar c = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weather, weather.getGeoPoint());
 
         int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
@@ -137,7 +137,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
             return;
         }
 
-        if (AppUtils.isMetric(activity)) {
+        if (Constants.isUseMetricEnabled(activity)) {
             holder.minTemperature.setText(day.getLowCelcius() + "" + '\u00B0');
             holder.maxTemperature.setText(day.getHighCelcius() + "" + '\u00B0');
         } else {
@@ -177,11 +177,11 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        com.ixvadex.mobilerisecommonlibrary.CommonLog.debug(AppUtils.LOG_TAG, "ListViewHourSlicesAdapter getView position=" + position);
+        com.ixvadex.mobilerisecommonlibrary.Log.d(Constants.LOG_TAG, "ListViewHourSlicesAdapter getView position=" + position);
 
         HourSliceHolder hourSliceHolder;
         if (convertView == null) {
-            com.ixvadex.mobilerisecommonlibrary.CommonLog.debug(AppUtils.LOG_TAG, "ListViewHourSlicesAdapter getView rowView == null");
+            com.ixvadex.mobilerisecommonlibrary.Log.d(Constants.LOG_TAG, "ListViewHourSlicesAdapter getView rowView == null");
             LayoutInflater inflater = activity.getLayoutInflater();
             convertView = inflater.inflate(layoutResId, parent, false);
             hourSliceHolder = new HourSliceHolder();
@@ -248,7 +248,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
         Hourly hourlyForecast = weather.getDays()[positiondiv8].getHourly()[positionmod8];
 
-        if (AppUtils.isMetric(activity)) {
+        if (Constants.isUseMetricEnabled(activity)) {
             hourSliceHolder.temperature.setText(hourlyForecast.getTemperatureC() + "" + '\u00B0');
         } else {
             hourSliceHolder.temperature.setText(hourlyForecast.getTemperatureF() + "" + '\u00B0');
@@ -256,7 +256,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
         String weatherCoditionObjectId = hourlyForecast.getWeatherCondition();
 
-        String weatherConditionText = com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.WeatherConditionMapper.getWeatherCondition(activity,
+        String weatherConditionText = com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.HelperWWO.getWeatherIconObject(activity,
                 weatherCoditionObjectId).getWeatherConditionText();
         hourSliceHolder.condition.setText(weatherConditionText);
 
@@ -305,7 +305,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
         }
 
-        if (AppUtils.isMetric(activity))
+        if (Constants.isUseMetricEnabled(activity))
             hourSliceHolder.feelsLike.setText("  -    " + hourlyForecast.getFeelsLikeC() + '\u00B0');
         else
             hourSliceHolder.feelsLike.setText("  -    " + hourlyForecast.getFeelsLikeF() + '\u00B0');
@@ -316,7 +316,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
         if (precipMM < 0.001)
             hourSliceHolder.precip.setText("  -    0");
-        else if (AppUtils.isMetric(activity))
+        else if (Constants.isUseMetricEnabled(activity))
             hourSliceHolder.precip.setText("  -    " + hourlyForecast.getPrecip() + " in MM");
         else {
             float precipInches = toInches(precipMM);
@@ -328,18 +328,18 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
         hourSliceHolder.windDir16Point.setText("  -    ");
 
-        if (AppUtils.isMetric(activity))
+        if (Constants.isUseMetricEnabled(activity))
             hourSliceHolder.windSpeed.setText("   " + hourlyForecast.getWindspeedKmph() + " kmph");
         else
             hourSliceHolder.windSpeed.setText("   " + hourlyForecast.getWindspeedMiles() + " mph");
 
-        if (AppUtils.isMetric(activity))
+        if (Constants.isUseMetricEnabled(activity))
             hourSliceHolder.pressure.setText("  -    " + hourlyForecast.getPressure() + " milli bar");
         else
             hourSliceHolder.pressure.setText("  -    " + (int) (Integer.parseInt(hourlyForecast.getPressure()) * 0.7500615613)
                             + " milli hg");
 
-        if (AppUtils.isMetric(activity))
+        if (Constants.isUseMetricEnabled(activity))
             hourSliceHolder.visibility.setText("  -    " + hourlyForecast.getVisibility() + " km");
         else {
 
@@ -349,14 +349,14 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
         }
 
         LocationHelper locationHelper = new LocationHelper();
-        final Calendar c = TimeUtils.getLocalCalendar(weather);
+        final Calendar c = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weather, weather.getGeoPoint());
 
         int hourC = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
 
         // Day or night is judged from the first day's sunrise and sunset at the slice's start hour
         // for every day. The minute comes from the local clock, not from the slice.
-        boolean isDaylightLeft = TimeUtils.isDaytime(weather.getDays()[0].getSunrise(),
+        boolean isDaylightLeft = HelperWidgetDesignCommonLibrary.isDayTime(weather.getDays()[0].getSunrise(),
                         weather.getDays()[0].getSunset(), positionmod8 * 3, minute);
 
         Bitmap forecastIconNew = null;
@@ -364,11 +364,11 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
         int blueRiseColorId = activity.getResources().getColor(R.color.bluerise);
 
         if (isDaylightLeft)
-            forecastIconNew = LocationHelper.getFontBitmap(activity,
+            forecastIconNew = new HelperWeatherClockLibrary().getBitmapFromText(activity,
                             hourlyForecast.getIconFontId(), 95, 100, 100,
                             "WeatherFont.ttf", false, blueRiseColorId);
         else
-            forecastIconNew = LocationHelper.getFontBitmap(activity,
+            forecastIconNew = new HelperWeatherClockLibrary().getBitmapFromText(activity,
                             hourlyForecast.getIconFontNightId(), 95, 100, 100,
                             "WeatherFont.ttf", false, blueRiseColorId);
 
@@ -378,7 +378,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
         Drawable d = activity.getResources().getDrawable(R.drawable.selected_day_max_icon);
 
-        com.ixvadex.mobilerisecommonlibrary.CommonLog.debug(AppUtils.LOG_TAG, "image view height=" + d.getIntrinsicHeight() + " image view width="
+        com.ixvadex.mobilerisecommonlibrary.Log.d(Constants.LOG_TAG, "image view height=" + d.getIntrinsicHeight() + " image view width="
                         + d.getIntrinsicWidth());
 
         Matrix matrix = new Matrix();
