@@ -80,8 +80,7 @@ public class HourSlicesScreensTest {
             library.writeGeoPointIntoSharedPreferences(context, point, -n);
             library.writeWeatherInfoIntoSharedPreferences(context, weather, point);
         }
-        context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putInt("selected_weather_id", -2).commit();
+        MainFragment.setSelectedWeatherId(context, -2);
     }
 
     private static FragmentActivity host(Fragment fragment) {
