@@ -98,9 +98,8 @@ public class PagesTest {
         ClockApp.waitFor(() -> bitmapOf(clock) != null);
         Bitmap first = bitmapOf(clock);
         ClockApp.screenshot(app.activity, "page-clock");
-        long start = System.currentTimeMillis();
-        ClockApp.waitFor(() -> bitmapOf(clock) != first && System.currentTimeMillis() - start > 1100);
-        assertFalse(first.sameAs(bitmapOf(clock)));
+        // The next second's drawing differs (its second hand has turned).
+        ClockApp.waitFor(() -> !first.sameAs(bitmapOf(clock)));
 
         app.view(2, R.id.linearLayoutTodayInformation).performClick();
         Intent intent = started();
