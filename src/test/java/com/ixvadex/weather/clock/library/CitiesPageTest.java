@@ -14,6 +14,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvadex.mobilerisecommonlibrary.givefivestar.ApplicationRater;
 import com.ixvadex.weatherlibrary.StandInRule;
 import com.ixvadex.weatherlibrary.weatherapi.GeoPoint;
 import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
@@ -60,6 +61,7 @@ public class CitiesPageTest {
     @Test
     public void searchingACityWithOneMatchSavesItSelectsItAndShowsItsWeather() throws Exception {
         app = new ClockApp();
+        assertEquals(1, ApplicationRater.getLaunchCount(context));
         app.searchView().setQuery("Tokyo", true);
         ClockApp.waitFor(() -> helper.readGeoPointFromSharedPreferences(context, -1) != null
                 && MainFragmentActivity.viewPagerMainActivity.getCurrentItem() == 1);
