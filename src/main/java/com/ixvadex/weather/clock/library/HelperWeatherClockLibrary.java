@@ -24,6 +24,7 @@ import com.ixvadex.weatherlibrary.weatherapi.WeatherInfo;
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.HelperWWO;
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.WeatherIconObject;
 import com.ixvadex.widgetdesigncommonlibrary.HelperWidgetDesignCommonLibrary;
+import com.ixvadex.widgetdesigncommonlibrary.WidgetDesignHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -199,8 +200,7 @@ public class HelperWeatherClockLibrary {
 	 * A value given for a medium-density screen, in this screen's pixels.
 	 */
 	public static int getScaledValue(Context context, int value) {
-		return (int) (value
-				* context.getResources().getDisplayMetrics().density + 0.5f);
+		return WidgetDesignHelper.getScaledValue(context, value, 1f);
 	}
 
 	public static Bitmap getNewMutableBitmap(Context context, int width,
