@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
 import com.ixvadex.widgetdesigncommonlibrary.GenerateBitmap;
 
 import java.util.ArrayList;
@@ -32,6 +33,12 @@ public class SelectNotificationWeatherClockActivity extends Activity {
 				"is_use_metric_enabled", true);
 		final boolean isNotificationEnabled = getIntent().getBooleanExtra(
 				"is_notification_enabled", false);
+		// As for the notification itself: nothing is drawn while no location is saved.
+		if (new HelperWeatherLibrary().readGeoPointFromSharedPreferences(this,
+				selectedWeatherAppWidgetId) == null) {
+			finish();
+			return;
+		}
 
 		final ArrayList<String> zipNames = NotificationRefreshManager
 				.getNotificationZipNames(this);

@@ -138,4 +138,17 @@ public class NotificationTest {
         assertTrue(picker.isFinishing());
         assertFalse(before.sameAs(picture(shown(), "notification-style-2")));
     }
+
+    @Test
+    public void beforeAnyCityIsSavedThePickerDrawsNothingAndCloses() throws Exception {
+        app = new ClockApp();
+        app.show(4);
+        app.activity.findViewById(R.id.linearLayoutSettingsNotificationContainer).performClick();
+        app.activity.findViewById(R.id.buttonSelectNotification).performClick();
+        Intent intent = shadowOf(app.activity).getNextStartedActivity();
+        SelectNotificationWeatherClockActivity picker = Robolectric
+                .buildActivity(SelectNotificationWeatherClockActivity.class, intent).setup().get();
+        assertTrue(picker.isFinishing());
+        assertEquals(0, shadowOf(notificationManager).size());
+    }
 }

@@ -3,6 +3,7 @@ package com.ixvadex.weather.clock.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,17 @@ public class PagesTest {
         return shadowOf(app.activity).getNextStartedActivity();
     }
 
+    /** A finger's tap on the middle of the view, dispatched from the window as the screen does. */
+    private void tap(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ClockApp.waitFor(() -> true);
+    }
+
     @Test
     public void theCurrentPageShowsTemperatureConditionIconAndTheAmbientButtonWithItsSensor() throws Exception {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -101,11 +113,22 @@ public class PagesTest {
         // The next second's drawing differs (its second hand has turned).
         ClockApp.waitFor(() -> !first.sameAs(bitmapOf(clock)));
 
-        app.view(2, R.id.linearLayoutTodayInformation).performClick();
+        tap(app.view(2, R.id.linearLayoutTodayInformation));
         Intent intent = started();
         assertEquals(NextDayInformationActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("day_id", -1));
         assertEquals("Today", intent.getStringExtra("day_name"));
+    }
+
+    @Test
+    public void beforeAnyCityIsSavedTheClockPageKeepsTodayCoveredAndShut() throws Exception {
+        context.getSharedPreferences(Constants.getSharedPrefsName(), 0).edit().clear().commit();
+        app = new ClockApp();
+        app.show(2);
+        ClockApp.screenshot(app.activity, "page-clock-no-city");
+        assertEquals(View.VISIBLE, app.view(2, R.id.linearLayoutMainFragment3ProgressBarContainer).getVisibility());
+        tap(app.view(2, R.id.linearLayoutTodayInformation));
+        assertNull(started());
     }
 
     @Test
