@@ -19,6 +19,8 @@ public final class GeoWebChromeClient extends WebChromeClient {
       boolean fineGranted = ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0;
       boolean coarseGranted = ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0;
       if (!fineGranted && !coarseGranted) {
+         this.activity.geoOrigin = origin;
+         this.activity.geoCallback = callback;
          ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 42);
       } else {
          callback.invoke(origin, true, false);

@@ -12,6 +12,7 @@ import android.view.WindowInsets;
 import android.view.WindowInsets.Type;
 import android.view.WindowInsetsController;
 import android.view.WindowManager.LayoutParams;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
 import android.webkit.ServiceWorkerController;
 import android.webkit.WebSettings;
@@ -26,6 +27,8 @@ public class WeatherWebActivity extends AppCompatActivity {
    public long startTime;
    public boolean edgeToEdge = true;
    public String mapTilerKey;
+   public String geoOrigin;
+   public GeolocationPermissions.Callback geoCallback;
 
    public final void hideSystemUi(Window w) {
       View d = w.getDecorView();
@@ -145,6 +148,18 @@ public class WeatherWebActivity extends AppCompatActivity {
       }
 
       super.onDestroy();
+   }
+
+   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+      if (requestCode == 42 && this.geoCallback != null) {
+         boolean granted = false;
+         for (int r : grantResults) {
+            granted |= r == 0;
+         }
+         this.geoCallback.invoke(this.geoOrigin, granted, false);
+         this.geoCallback = null;
+      }
    }
 
    public final void onWindowFocusChanged(boolean hasFocus) {

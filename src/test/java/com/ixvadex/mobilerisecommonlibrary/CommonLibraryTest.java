@@ -12,11 +12,14 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.ixvadex.mobilerisecommonlibrary.givefivestar.ApplicationRater;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -46,5 +49,19 @@ public class CommonLibraryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://search?q=com.ixvadex",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void rateNowWithoutAnAppStoreClosesThePromptForGood() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getSharedPreferences("mobilerisecommon_preferences", 0).edit()
+                .putLong("launch_count", 5).putLong("date_first_launch", 1).commit();
+        ApplicationRater.ApplicationLaunched(activity, activity.getPackageName());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing()
+                && activity.getSharedPreferences("mobilerisecommon_preferences", 0).getBoolean("dontshowagain", false));
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.ServiceWorkerClient;
 import android.webkit.ServiceWorkerController;
 import android.webkit.ServiceWorkerWebSettings;
@@ -93,6 +94,18 @@ public class WeatherWebActivityTest {
         WeatherWebActivity activity = start(new Intent());
         assertEquals(PAGE + "?lat=41.015137&lon=28.97953&z=5&layer=radar", shadowOf(activity.webView).getLastLoadedUrl());
         assertNull(key(activity));
+    }
+
+    @Test
+    public void aPageAskingForTheLocationIsAnsweredOnceTheUserGrantsIt() {
+        WeatherWebActivity activity = start(new Intent());
+        String[] answer = new String[1];
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answer[0] = origin + " " + allow;
+        shadowOf(activity.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://appassets.androidplatform.net", callback);
+        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0].endsWith("ACCESS_FINE_LOCATION"));
+        assertNull(answer[0]);
+        activity.onRequestPermissionsResult(42, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new int[]{0, 0});
+        assertEquals("https://appassets.androidplatform.net true", answer[0]);
     }
 
     private static WebResourceRequest get(Uri uri) {

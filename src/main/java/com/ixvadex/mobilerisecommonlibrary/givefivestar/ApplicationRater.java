@@ -2,6 +2,7 @@ package com.ixvadex.mobilerisecommonlibrary.givefivestar;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,10 +94,14 @@ public class ApplicationRater {
 				editor.putBoolean("dontshowagain", true);
 				editor.commit();
 				CommonLibrary cl = new CommonLibrary();		                
-				mContext.startActivity(
-						new Intent(
-								Intent.ACTION_VIEW, 
-								Uri.parse(linkGooglePlay)));                
+				try {
+					mContext.startActivity(
+							new Intent(
+									Intent.ACTION_VIEW, 
+									Uri.parse(linkGooglePlay)));                
+				} catch (ActivityNotFoundException e) {
+					Log.d("COMMONLIBRARY", "ApplicationRater no app store for " + linkGooglePlay);
+				}
 				dialog.dismiss();
 			}
 		})

@@ -23,10 +23,9 @@ public class FragmentHours40 extends Fragment {
     private int pageNumber;
     private View rootView;
     /**
-     * Static, so it is shared by every instance and keeps holding the last activity that created a
-     * view.
+     * The activity that created this fragment's view.
      */
-    static Context context;
+    Context context;
     boolean isActive = false;
 
     com.ixvadex.weatherlibrary.weatherapi.WeatherApiManager weatherApi = new com.ixvadex.weatherlibrary.weatherapi.WeatherApiManager();

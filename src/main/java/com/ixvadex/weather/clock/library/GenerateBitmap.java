@@ -626,7 +626,11 @@ public class GenerateBitmap
 
 				else if (widgetObject.getTypeFontObject() == 8)
 				{
-					if (Constants.isUseMetricEnabled(context))
+					if (weatherInfo == null)
+					{
+						itemText = "21°";
+					}
+					else if (Constants.isUseMetricEnabled(context))
 					{
 						itemText = "" + weatherInfo.getDays()[0].getHighCelcius();
 					} else
@@ -637,7 +641,11 @@ public class GenerateBitmap
 				}
 				else if (widgetObject.getTypeFontObject() == 7)
 				{
-					if (Constants.isUseMetricEnabled(context))
+					if (weatherInfo == null)
+					{
+						itemText = "8°";
+					}
+					else if (Constants.isUseMetricEnabled(context))
 					{
 						itemText = "" + weatherInfo.getDays()[0].getLowCelcius();
 					} else
@@ -741,7 +749,7 @@ public class GenerateBitmap
 				}
 				else if (widgetObject.getTypeFontObject() == 90)
 				{
-					itemText = weatherInfo.getCurrent().getPressure();
+					itemText = weatherInfo == null ? "-" : weatherInfo.getCurrent().getPressure();
 				}
 				else if (widgetObject.getTypeFontObject() == 91)
 				{

@@ -1,6 +1,7 @@
 package com.ixvadex.weather.clock.library;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -172,6 +173,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
         TextView temperature;
         TextView condition;
         TextView selectedSlice;
+        ColorStateList selectedSliceColors;
     }
 
     @Override
@@ -197,6 +199,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
             hourSliceHolder.temperature = (TextView) convertView.findViewById(R.id.textViewHourSliceWeatherTemperature);
             hourSliceHolder.condition = (TextView) convertView.findViewById(R.id.textViewHourSliceWeatherCondition);
             hourSliceHolder.selectedSlice = (TextView) convertView.findViewById(R.id.textViewSelectedHourSlice);
+            hourSliceHolder.selectedSliceColors = hourSliceHolder.selectedSlice.getTextColors();
 
             hourSliceHolder.icon = (ImageView) convertView.findViewById(R.id.imageViewSelectedDayWeatherConditionIcon);
             hourSliceHolder.windDirIcon = (ImageView) convertView.findViewById(R.id.imageViewWindDirDegree);
@@ -272,12 +275,14 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
             hourSliceHolder.condition.setTextColor(activity.getResources().getColor(R.color.bluerise));
             hourSliceHolder.selectedSlice
                             .setTextColor(activity.getResources().getColor(R.color.rise_opposite_color));
+        } else {
+            hourSliceHolder.selectedSlice.setTextColor(hourSliceHolder.selectedSliceColors);
         }
 
-        // Only the first day is compared with the device's current hour; the other days keep the
+        // Only the first day is compared with the location's current hour; the other days keep the
         // default colours.
         if (positiondiv8 == 0) {
-            Date dateBefore = new Date();
+            Date dateBefore = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weather, null).getTime();
             String stringHour = new SimpleDateFormat("H").format(dateBefore);
 
             int hour = 0;

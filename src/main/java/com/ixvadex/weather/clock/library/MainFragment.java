@@ -1113,6 +1113,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 					@Override
 					public void onNetworkFailed(String error) {
+						dismissProgressDialog();
 					}
 				});
 
@@ -1146,7 +1147,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 									+ errorMessage);
 
 					// On success the new point becomes selected and the pager moves to page 1; on
-					// failure the progress dialog is left up.
+					// failure only the progress dialog is closed.
 					if (errorMessage.equals("") && getActivity() != null
 							&& isAdded()) {
 						dismissProgressDialog();
@@ -1165,6 +1166,8 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 						refreshAllFragments();
 						updateAllExceptWidget(getActivity());
 
+					} else {
+						dismissProgressDialog();
 					}
 
 				}
@@ -1734,10 +1737,13 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 	}
 
 	/**
-	 * A new Timer each call; the earlier one is not cancelled, so calls in quick succession run
-	 * more than one loop.
+	 * A new Timer each call; the earlier one is cancelled, so calls in quick succession keep one
+	 * loop.
 	 */
 	private void reScheduleDrawingAnalogClock(long millis) {
+		if (analogTimer != null) {
+			analogTimer.cancel();
+		}
 		analogTimer = new Timer();
 		analogTimer.schedule(new TimerTask() {
 

@@ -466,7 +466,7 @@ public class NextDayInformationActivity extends Activity {
 
 	static boolean isSunriseSunsetAnimationPlayed = false;
 
-	private Timer sunriseSunsetAnimationTimer = new Timer();
+	private Timer sunriseSunsetAnimationTimer;
 	int currentPercent = 0;
 	ImageView imageViewSunriseSunsetAnimation;
 
@@ -482,6 +482,8 @@ public class NextDayInformationActivity extends Activity {
 		}
 
 		isSunriseSunsetAnimationPlayed = true;
+		currentPercent = 0;
+		imageViewSunriseSunsetAnimation.setVisibility(View.VISIBLE);
 
 		LinearLayout linearLayoutSunriseSunsetContainer = (LinearLayout) findViewById(R.id.linearLayoutSunriseSunsetContainer);
 

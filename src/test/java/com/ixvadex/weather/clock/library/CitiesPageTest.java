@@ -101,6 +101,17 @@ public class CitiesPageTest {
     }
 
     @Test
+    public void withTheServersDownTheSearchAndTheWeatherFetchLetGoOfTheScreen() throws Exception {
+        app = new ClockApp();
+        standIn.server.stop(0);
+        app.searchView().setQuery("Oslo", true);
+        ClockApp.waitFor(() -> !MainFragment.progressDialog.isShowing());
+        app.page(0).saveGeoPointAndFetchWeather(new GeoPoint(59.9139, 10.7522));
+        ClockApp.waitFor(() -> !MainFragment.progressDialog.isShowing());
+        assertNull(savedName(-1));
+    }
+
+    @Test
     public void pickingASuggestionSavesThatPlaceWithItsTimeZone() throws Exception {
         app = new ClockApp();
         // Robolectric's SearchManager gives no searchable info; it is read here from the manifest

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
@@ -146,6 +147,18 @@ public class HourSlicesScreensTest {
         assertEquals("  -    759 milli hg", text(slice, R.id.textViewPressure));
         assertEquals("  -    6.21 miles", text(slice, R.id.textViewVisibility));
         assertEquals("  -    0", text(adapter.getView(16, null, list), R.id.textViewPrecip));
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void inDarkModeARowOfTodayReusedForALaterDayTakesThatDaysColour() {
+        FragmentHours40 fragment = new FragmentHours40();
+        storeTwoCities(RuntimeEnvironment.getApplication());
+        host(fragment);
+        assertTrue(AppUtils.isDarkMode());
+        TextView fresh = fragment.adapter.getView(8, null, fragment.listView).findViewById(R.id.textViewSelectedHourSlice);
+        View reused = fragment.adapter.getView(8, fragment.adapter.getView(0, null, fragment.listView), fragment.listView);
+        assertEquals(fresh.getCurrentTextColor(), ((TextView) reused.findViewById(R.id.textViewSelectedHourSlice)).getCurrentTextColor());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +39,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.TimeZone;
 
 /** The current weather, clock, next days and settings pages of a saved city. */
@@ -112,6 +117,18 @@ public class PagesTest {
         ClockApp.screenshot(app.activity, "page-clock");
         // The next second's drawing differs (its second hand has turned).
         ClockApp.waitFor(() -> !first.sameAs(bitmapOf(clock)));
+
+        // Refreshed again and again, the page keeps one redraw loop: a drawing about every 600 ms.
+        for (int i = 0; i < 4; i++) {
+            app.page(2).refreshAllFragments();
+            Thread.sleep(150);
+        }
+        Set<Bitmap> drawings = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (long end = System.currentTimeMillis() + 2400; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawings.add(bitmapOf(clock));
+        }
+        assertTrue(drawings.size() + " drawings", drawings.size() <= 6);
 
         tap(app.view(2, R.id.linearLayoutTodayInformation));
         Intent intent = started();

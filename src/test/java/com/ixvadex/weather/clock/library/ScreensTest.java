@@ -21,7 +21,11 @@ import android.widget.TextView;
 import com.ixvadex.weatherlibrary.StandInRule;
 import com.ixvadex.weatherlibrary.weatherapi.Day;
 import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
+import com.google.gson.Gson;
+import com.ixvadex.widgetdesign.pojo.FontObject;
 import com.ixvadex.widgetdesign.pojo.WidgetStyle;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -140,5 +144,17 @@ public class ScreensTest {
         view.layout(0, 0, older.getWidth(), older.getHeight());
         ClockApp.screenshot(view, "older-renderer");
         assertTrue(older.sameAs(newer));
+    }
+
+    @Test
+    public void theOlderRendererShowsPlaceholdersBeforeAnyWeatherIsStored() {
+        WidgetStyle widgetStyle = com.ixvadex.widgetdesigncommonlibrary.GenerateBitmap
+                .getWidgetStyleFromZipByZipName(context, "main", "text.zip");
+        List<FontObject> fonts = widgetStyle.getListLayerObject().get(0).getListFontObject();
+        for (int type : new int[] {7, 8, 90}) {
+            fonts.add(new Gson().fromJson("{typeFontObject:" + type + ",textSize:20,fontName:'ARIAL.TTF',mainColor:-1}", FontObject.class));
+        }
+        assertNotNull(new GenerateBitmap().getBitmapByWidgetStyle(context, widgetStyle, -1));
+        assertEquals("8° 21° -", fonts.get(1).getItemText() + " " + fonts.get(2).getItemText() + " " + fonts.get(3).getItemText());
     }
 }

@@ -31,7 +31,8 @@ public class WeatherClockStart {
         if (!city.isEmpty()) {
             app.searchView().setQuery(city, true);
             ClockApp.waitFor(() -> new HelperWeatherLibrary().readGeoPointFromSharedPreferences(
-                    RuntimeEnvironment.getApplication(), -1) != null);
+                    RuntimeEnvironment.getApplication(), -1) != null
+                    && MainFragmentActivity.viewPagerMainActivity.getCurrentItem() == 1);
         }
         for (int page = 0; page < 5; page++) {
             app.show(page);
