@@ -1,6 +1,7 @@
 package com.ixvadex.geocoderlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,8 @@ public class GeoCoderTest {
         tokyo.setLongitude("139.6503");
         tokyo.XmlParse();
         assertEquals("9", tokyo.getTimeZone());
-        GetTimeZone newYork = new GetTimeZone();
+        // Asked again, the same lookup answers for the new place.
+        GetTimeZone newYork = tokyo;
         newYork.setLatitude("40.7128");
         newYork.setLongitude("-74.0060");
         newYork.XmlParse();
@@ -110,11 +112,13 @@ public class GeoCoderTest {
         assertTrue(sunset, sunset.matches("\\d\\d:\\d\\d:\\d\\d"));
         // Paris, on its longitude's time zone, sees the sun set between 15:45 and 20:15 all year.
         assertTrue(sunset, sunset.compareTo("15:45") > 0 && sunset.compareTo("20:15") < 0);
-        Sunset singapore = new Sunset();
+        // Asked again, the same lookup answers for the new place.
+        Sunset singapore = paris;
         singapore.setLatitude("1.3521");
         singapore.setLongitude("103.8198");
         singapore.XmlParse();
         assertTrue(singapore.getTimeZone(), singapore.getTimeZone().compareTo("17:30") > 0
                 && singapore.getTimeZone().compareTo("18:30") < 0);
+        assertNotEquals(sunset, singapore.getTimeZone());
     }
 }

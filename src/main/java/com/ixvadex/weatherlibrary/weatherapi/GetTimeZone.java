@@ -47,26 +47,27 @@ public class GetTimeZone {
     private void getXML(String latitude, String longitude) {
 
         HttpURLConnection conn = null;
+        result = "";
 
         try {
 
-            urlList += latitude + "/" + longitude;
-            URL url = new URL(urlList);
+            URL url = new URL(urlList + latitude + "/" + longitude);
 
             conn = (HttpURLConnection) url.openConnection();
 
             conn.setDoInput(true);
-            conn.setDoOutput(true);
             conn.connect();
 
 
         } catch (MalformedURLException e) {
+            return;
         } catch (IOException e) {
+            return;
         }
 
         try {
-            // The body is read only on HTTP 200; otherwise result is left unchanged and the parse
-            // finds nothing new.
+            // The body is read only on HTTP 200; otherwise result stays empty and the parse finds
+            // nothing.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 DataInputStream inStream = new DataInputStream(conn.getInputStream());
                 String str;
@@ -81,6 +82,7 @@ public class GetTimeZone {
             }
         } catch (IOException e1) {
         }
+        conn.disconnect();
     }
 
     /**

@@ -132,30 +132,34 @@ public class SingletonGeoCellWeather {
 
     public void setGeoCellWeather(Context context, GeoCellWeather setGeoCellWeather) {
         ArrayList<GeoCellWeather> tempArrayListGeoCellWeather = getArrayListGeoCellWeather(context, false);
-        for (int i = 0; i < tempArrayListGeoCellWeather.size(); i++) {
-            GeoCellWeather geoCellWeather = tempArrayListGeoCellWeather.get(i);
-            if (geoCellWeather.getGeoCellId().equals(setGeoCellWeather.getGeoCellId())) {
-                tempArrayListGeoCellWeather.set(i, setGeoCellWeather);
-                return;
+        synchronized (tempArrayListGeoCellWeather) {
+            for (int i = 0; i < tempArrayListGeoCellWeather.size(); i++) {
+                GeoCellWeather geoCellWeather = tempArrayListGeoCellWeather.get(i);
+                if (geoCellWeather.getGeoCellId().equals(setGeoCellWeather.getGeoCellId())) {
+                    tempArrayListGeoCellWeather.set(i, setGeoCellWeather);
+                    return;
+                }
             }
+            tempArrayListGeoCellWeather.add(setGeoCellWeather);
         }
-        tempArrayListGeoCellWeather.add(setGeoCellWeather);
     }
 
     public void removeGeoCellWeatherFromMemory(Context context, GeoCellWeather removeGeoCellWeather) {
         ArrayList<GeoCellWeather> tempArrayListGeoCellWeather = getArrayListGeoCellWeather(context, false);
         int index = -1;
         boolean found = false;
-        for (int i = 0; i < tempArrayListGeoCellWeather.size(); i++) {
-            GeoCellWeather geoCellWeather = tempArrayListGeoCellWeather.get(i);
-            if (geoCellWeather.getGeoCellId().equals(removeGeoCellWeather.getGeoCellId())) {
-                found = true;
-                index = i;
-                break;
+        synchronized (tempArrayListGeoCellWeather) {
+            for (int i = 0; i < tempArrayListGeoCellWeather.size(); i++) {
+                GeoCellWeather geoCellWeather = tempArrayListGeoCellWeather.get(i);
+                if (geoCellWeather.getGeoCellId().equals(removeGeoCellWeather.getGeoCellId())) {
+                    found = true;
+                    index = i;
+                    break;
+                }
             }
-        }
-        if (found) {
-            tempArrayListGeoCellWeather.remove(index);
+            if (found) {
+                tempArrayListGeoCellWeather.remove(index);
+            }
         }
     }
 }

@@ -37,20 +37,19 @@ public class Sunset {
 	
 	private void getXML(String KralBahalatitude,String KralBahalongitude, String day, String mounth,String timezone,String DST ){
 		HttpURLConnection urlConn=null;
+		result="";
 		try {
-			urlList+=KralBahalatitude+"/"+KralBahalongitude;
-			URL url=new URL(urlList);		
+			URL url=new URL(urlList+KralBahalatitude+"/"+KralBahalongitude);		
 			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setDoInput(true);
-			urlConn.setDoOutput(true);
 	        urlConn.connect();
 		}catch(MalformedURLException ex){
-			
+			return;
 		}catch (IOException ex) {
-			
+			return;
 		}
 		try{
-			// The body is read only on HTTP 200; otherwise result keeps its previous content.
+			// The body is read only on HTTP 200; otherwise result stays empty.
 			if(urlConn.getResponseCode()==HttpURLConnection.HTTP_OK){
 			    DataInputStream in=new DataInputStream(urlConn.getInputStream());
 				String str;
@@ -61,6 +60,7 @@ public class Sunset {
 		}catch (IOException ex) {
 			
 		}
+		urlConn.disconnect();
 	}
 	/**
 	 * Fetches the sun times of the place and parses them; any parse error is swallowed and

@@ -114,8 +114,8 @@ public class WeatherJsonToObject implements Serializable
 	}
 
 	/**
-	 * Returns "" when the response is not HTTP 200 or reading fails. setLocation runs first
-	 * because it fills urlList.
+	 * Returns "" when connecting fails, the response is not HTTP 200 or reading fails. setLocation
+	 * runs first because it fills urlList.
 	 */
 	public String getJsonStringFromUrl(String lat, String lon, boolean isSearch)
 	{
@@ -130,17 +130,16 @@ public class WeatherJsonToObject implements Serializable
 			conn.setRequestProperty("User-Agent", "gzip");
 			conn.setRequestProperty("Accept-Encoding", "gzip");
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
 
 			conn.connect();
 		} catch (MalformedURLException e)
 		{
+			return result;
 		} catch (IOException e)
 		{
+			return result;
 		}
 
-		// If the URL or the connect step failed above, conn can still be null here and this throws
-		// NullPointerException, which is not caught.
 		try
 		{
 			if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
@@ -163,12 +162,14 @@ public class WeatherJsonToObject implements Serializable
 				  while (((strLine = mDataInputStream.readLine()) != null)){
 				      result += strLine;
 				  } 
+				  mDataInputStream.close();
 				}
 			
 		} catch (IOException e1)
 		{
 			 e1.printStackTrace();
 		}
+		conn.disconnect();
 		
 	    return result;
 
