@@ -267,8 +267,8 @@ public class GenerateBitmap
                     WeatherObject weatherObject = (WeatherObject) widgetObject;
                     HelperWeatherLibrary helperWeatherLibrary = getHelperWeatherLibrary();
                     GeoPoint geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
-                    // The lookups are repeated once when the first returns null. weatherInfo must
-                    // end up non-null, since getDays()[0] is read below.
+                    // The lookups are repeated once when the first returns null. With no weather
+                    // stored yet it is day, as for the sunny placeholders of the fill passes.
                     if (geoPoint == null) {
                         geoPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context, mAppWidgetId);
                     }
@@ -283,7 +283,7 @@ public class GenerateBitmap
                     int hour = now.get(Calendar.HOUR_OF_DAY);
                     int minutes = now.get(Calendar.MINUTE);
 
-                    boolean isDayTime = HelperWidgetDesignCommonLibrary.isDayTime(weatherInfo.getDays()[0].getSunrise(),
+                    boolean isDayTime = weatherInfo == null || HelperWidgetDesignCommonLibrary.isDayTime(weatherInfo.getDays()[0].getSunrise(),
                             weatherInfo.getDays()[0].getSunset(), hour, minutes);
                     pictureWidgetObject = getPictureByWeatherObject(context, (WeatherObject) widgetObject,
                         widgetStyle.getScaleWidgetRatio(), isDayTime);
@@ -293,6 +293,11 @@ public class GenerateBitmap
                 {
                     ImageObject imageObject = (ImageObject) widgetObject;
                     Bitmap myBitmap = getBitmap(context, widgetStyle, imageObject);
+                    // An image that cannot be read draws nothing, as an object with neither a
+                    // bitmap nor a picture below.
+                    if (myBitmap == null) {
+                        continue;
+                    }
                     
                     float scaleImageRatio = imageObject.getScaleImageRatio();
                     float scaleWidgetRatio = widgetStyle.getScaleWidgetRatio();
@@ -507,12 +512,18 @@ public class GenerateBitmap
                         int rotationPointX;
                         int rotationPointY;
 
-                        // With a centre pivot, the pivot sits at half size from the offset. Every
-                        // other pivot value uses the bottom-right corner, including BOTTOM_CENTER.
+                        // With a centre pivot, the pivot sits at half size from the offset. A
+                        // bottom-centre pivot is the middle of the bottom edge, and bottom-right the
+                        // corner.
                         if(rotationPoint == WidgetDesignHelper.ROTATE_POINT_CENTER)
                         {
                             rotationPointX = offSetX + bitmapWidgetObject.getWidth() / 2; 
                             rotationPointY = offSetY + bitmapWidgetObject.getHeight() / 2;
+                        }
+                        else if(rotationPoint == WidgetDesignHelper.ROTATE_POINT_BOTTOM_CENTER)
+                        {
+                            rotationPointX = offSetX + bitmapWidgetObject.getWidth() / 2; 
+                            rotationPointY = offSetY + bitmapWidgetObject.getHeight();
                         }
                         else 
                         {
@@ -546,9 +557,9 @@ public class GenerateBitmap
                             offSetY+ pictureWidgetObject.getHeight());
                     }
                       else {
-                          // The non-bottom pivot y is (offSetY + height) / 2, the whole sum
-                          // halved. For example, offSetY 100 and height 40 give 70, not 120.
-                          canvas.rotate(widgetObject.getRotateOut(), offSetX + pictureWidgetObject.getWidth() / 2, (offSetY+ pictureWidgetObject.getHeight()) / 2);
+                          // The other pivot is the picture's centre. For example, offSetY 100 and
+                          // height 40 give a pivot y of 120.
+                          canvas.rotate(widgetObject.getRotateOut(), offSetX + pictureWidgetObject.getWidth() / 2, offSetY + pictureWidgetObject.getHeight() / 2);
                       }
                   }
                   canvas.drawPicture(pictureWidgetObject, dest);
@@ -786,13 +797,12 @@ public class GenerateBitmap
 				resIconId = weatherIconObject.getIconResNightId();
 			}
 			
-			InputStream is = resources.openRawResource(resIconId);
-
-            // The raw stream is gzip data and must be inflated before parsing. Passing it
-            // unwrapped would fail to parse.
-            GZIPInputStream gis = new GZIPInputStream(is);
-
-			svg = SVGParser.getSVGFromInputStream(gis);
+			// The raw stream is gzip data and must be inflated before parsing. Passing it
+			// unwrapped would fail to parse. Both streams are closed after parsing.
+			try (InputStream is = resources.openRawResource(resIconId);
+					GZIPInputStream gis = new GZIPInputStream(is)) {
+				svg = SVGParser.getSVGFromInputStream(gis);
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -949,9 +959,13 @@ public class GenerateBitmap
             	WeatherObject weatherObject = (WeatherObject) listWidgetObjects.get(i);
             	String weatherIconCode = weatherObject.getWeatherIconCode();
 
-                // Current conditions come from getCurrent, not days[0]. days[0] is used only for
-                // sunrise and sunset.
-                if (weatherObject.getDayId() == 0) {
+                // With no weather stored yet the icon is the sunny placeholder, as the condition
+                // text is. Current conditions come from getCurrent, not days[0]. days[0] is used
+                // only for sunrise and sunset.
+                if (weatherInfo == null) {
+                    weatherIconCode = "113";
+                }
+                else if (weatherObject.getDayId() == 0) {
                     weatherIconCode = weatherInfo.getCurrent().getCondition();
                 }   
                 else if (weatherObject.getDayId() == 1) {
@@ -2068,6 +2082,10 @@ public class GenerateBitmap
     }
 
     private String getSelectedDayMinMax(GeoPoint geoPoint, WeatherInfo weatherInfo, boolean isUseMetricEnabled, int dayId) {
+        // With no weather data the placeholders of the minimum and maximum temperatures are shown.
+        if (weatherInfo == null) {
+            return "8° / 21°";
+        }
         int min;
         if(isUseMetricEnabled)
         {
@@ -2163,14 +2181,13 @@ public class GenerateBitmap
         if (isCurrentHourSuitableForThisSegment(hourCurrent,segmentId)) {
             hour =hour/3;
         } else {
-            // Here a negative gap wraps by 3, not 4 as in the temperature variant. For example,
-            // current quarter 3 and segment 1 give 1 slice ahead here, but 2 in
-            // getAnalogClockSegmentWeatherTemperature.
+            // A negative gap wraps by a full dial turn of 4 quarters, as in the temperature
+            // variant, so the icon comes from the same slice as the temperature.
             int additionalSlice = segmentId - getCurrentHourSegmentId(hourCurrent);
             
             if(additionalSlice < 0)
             {
-                additionalSlice = segmentId + 3 - getCurrentHourSegmentId(hourCurrent);
+                additionalSlice = segmentId + 4 - getCurrentHourSegmentId(hourCurrent);
             }            
             
             hour = hour/3 + additionalSlice;
@@ -2181,10 +2198,11 @@ public class GenerateBitmap
             }
         }
         
-        // The hour passed to isDayTime is hourCurrent (12-hour) plus slice * 3. For example, 14:30
-        // with slice 4 gives 2 + 12 = 14.
+        // The hour passed to isDayTime is the hour within the current slice plus slice * 3, the
+        // same time of the segment's slice (0..23). For example, 22:30 with slice 7 gives 1 + 21
+        // = 22, and with tomorrow's slice 1 gives 1 + 3 = 4.
         boolean isDayTime = HelperWidgetDesignCommonLibrary.isDayTime(weatherInfo.getDays()[dayId].getSunrise(),
-                weatherInfo.getDays()[dayId].getSunset(), hourCurrent + hour*3, minutes);
+                weatherInfo.getDays()[dayId].getSunset(), hourCurrent % 3 + hour*3, minutes);
 
         if(isDayTime)
         {

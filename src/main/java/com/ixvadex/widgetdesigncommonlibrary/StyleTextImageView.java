@@ -44,7 +44,7 @@ public class StyleTextImageView extends ImageView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StyleTextImageView);
             if (a != null) {
                 String zipName = a.getString(R.styleable.StyleTextImageView_zipName);
-                String text = a.getString(R.styleable.StyleTextImageView_text);
+                text = a.getString(R.styleable.StyleTextImageView_text);
                 // -1 marks an absent dimension; only positive values are applied below.
                 float textSize = a.getDimension(R.styleable.StyleTextImageView_textSize, -1);
                 float textWidth = a.getDimension(R.styleable.StyleTextImageView_width, -1);
@@ -59,19 +59,22 @@ public class StyleTextImageView extends ImageView {
                     if (text != null && !text.isEmpty()) {
                         HelperWidgetStyle.changeWidgetStyleFontText(widgetStyle, text);
                     }
+                    // Attribute sizes are pixels; the style keeps its sizes in its own units, which
+                    // getScaledValue turns back into pixels when it is measured and drawn.
                     if (textSize > 0) {
-                        int scaledSize = WidgetDesignHelper.getScaledValue(context, (int) textSize, widgetStyle.getScaleWidgetRatio());
+                        int scaledSize = (int) (textSize * widgetStyle.getScaleWidgetRatio() / context.getResources().getDisplayMetrics().density + 0.5f);
                         HelperWidgetStyle.changeWidgetStyleFontTextSize(widgetStyle, scaledSize);
+                        this.textSize = scaledSize;
                     }
                     if (textWidth > 0) {
-                        int scaledValue = WidgetDesignHelper.getScaledValue(context, (int) textWidth, widgetStyle.getScaleWidgetRatio());
+                        int scaledValue = (int) (textWidth * widgetStyle.getScaleWidgetRatio() / context.getResources().getDisplayMetrics().density + 0.5f);
                         // Width is stored on the style too, so onMeasure and WidgetDrawable size
                         // from it.
                         widgetStyle.setWidth(scaledValue);
                         HelperWidgetStyle.changeWidgetStyleFontTextWidth(widgetStyle, scaledValue);
                     }
                     if (textHeight > 0) {
-                        int scaledValue = WidgetDesignHelper.getScaledValue(context, (int) textHeight, widgetStyle.getScaleWidgetRatio());
+                        int scaledValue = (int) (textHeight * widgetStyle.getScaleWidgetRatio() / context.getResources().getDisplayMetrics().density + 0.5f);
                         widgetStyle.setHeight(scaledValue);
                         HelperWidgetStyle.changeWidgetStyleFontTextHeight(widgetStyle, scaledValue);
                     }
@@ -129,7 +132,7 @@ public class StyleTextImageView extends ImageView {
         int width = 0;
         int height = 0;
         if (widgetStyle != null) {
-            // Stored width and height go through getScaledValue again here with the same ratio.
+            // Stored width and height are in the style's units, turned into pixels here.
             width = WidgetDesignHelper.getScaledValue(getContext(), widgetStyle.getWidth(), widgetStyle.getScaleWidgetRatio());
             height = WidgetDesignHelper.getScaledValue(getContext(), widgetStyle.getHeight(), widgetStyle.getScaleWidgetRatio());
         }

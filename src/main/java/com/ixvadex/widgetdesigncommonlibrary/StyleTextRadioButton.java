@@ -49,22 +49,21 @@ public class StyleTextRadioButton extends RadioButton {
 
                 if (zipAssetPath != null) {
                     context.getAssets();
+                    widgetStyle = GenerateBitmap.getWidgetStyleFromZipByZipName(context, "main", zipAssetPath);
                     if (text != null && !text.isEmpty()) {
-                        // widgetStyle is not loaded in this constructor, so these calls operate on
-                        // whatever setWidgetStyle assigned, which is null during construction.
                         HelperWidgetStyle.changeWidgetStyleFontText(widgetStyle, text);
                     }
                     if (textSize > 0) {
-                        int scaledSize = WidgetDesignHelper.getScaledValue(context, (int) textSize, widgetStyle.getScaleWidgetRatio());
+                        int scaledSize = (int) (textSize * widgetStyle.getScaleWidgetRatio() / context.getResources().getDisplayMetrics().density + 0.5f);
                         HelperWidgetStyle.changeWidgetStyleFontTextSize(widgetStyle, scaledSize);
                     }
                     if (textWidth > 0) {
-                        int scaledValue = WidgetDesignHelper.getScaledValue(context, (int) textWidth, widgetStyle.getScaleWidgetRatio());
+                        int scaledValue = (int) (textWidth * widgetStyle.getScaleWidgetRatio() / context.getResources().getDisplayMetrics().density + 0.5f);
                         widgetStyle.setWidth(scaledValue);
                         HelperWidgetStyle.changeWidgetStyleFontTextWidth(widgetStyle, scaledValue);
                     }
                     if (textHeight > 0) {
-                        int scaledValue = WidgetDesignHelper.getScaledValue(context, (int) textHeight, widgetStyle.getScaleWidgetRatio());
+                        int scaledValue = (int) (textHeight * widgetStyle.getScaleWidgetRatio() / context.getResources().getDisplayMetrics().density + 0.5f);
                         widgetStyle.setHeight(scaledValue);
                         HelperWidgetStyle.changeWidgetStyleFontTextHeight(widgetStyle, scaledValue);
                     }
@@ -108,8 +107,8 @@ public class StyleTextRadioButton extends RadioButton {
         states.addState(new int[]{android.R.attr.state_pressed},
                 widgetDrawables[0]);
         states.addState(new int[]{android.R.attr.state_checked}, widgetDrawables[1]);
-        // A window without focus shows the checked image.
-        states.addState(new int[]{-android.R.attr.state_window_focused}, widgetDrawables[1]);
+        // A window without focus shows the default image.
+        states.addState(new int[]{-android.R.attr.state_window_focused}, widgetDrawables[2]);
         states.addState(StateSet.WILD_CARD,
                 widgetDrawables[2]);
 

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.ixvadex.weatherlibrary.weatherapi.Current;
 import com.ixvadex.weatherlibrary.weatherapi.Day;
 import com.ixvadex.weatherlibrary.weatherapi.GeoPoint;
@@ -44,7 +45,7 @@ import java.util.TimeZone;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetStyleRenderTest {
 
-    private static final int SUNNY = 0xFFFFB300, NIGHT = 0xFF1A237E, UNKNOWN = 0xFFE91E63;
+    private static final int SUNNY = 0xFFFFB300, NIGHT = 0xFF1A237E, UNKNOWN = 0xFFE91E63, HAND = 0xFF00C853;
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -90,7 +91,58 @@ public class WidgetStyleRenderTest {
     }
 
     @Test
-    @Config(qualifiers = "xhdpi")
+    public void aStyleWithAWeatherIconDrawsPlaceholdersBeforeAnyWeatherIsStored() {
+        WidgetStyle widgetStyle = style("notification_2.zip");
+        Bitmap bitmap = new GenerateBitmap().getBitmapByWidgetStyle(context, widgetStyle, 9, true, null);
+        save(bitmap, "notification_2_no_weather.png");
+        assertEquals(SUNNY, bitmap.getPixel(256 + 32, 32));
+        assertEquals("8° / 21°", texts(widgetStyle).get(147));
+    }
+
+    @Test
+    public void analogClockSegmentIconsComeFromTheSliceOfTheirTemperature() {
+        storeWeather(-3, 18);
+        WidgetStyle widgetStyle = new Gson().fromJson("{typeWidget: 44, scaleWidgetRatio: 1, listLayerObject: [{listFontObject: ["
+                + "{typeFontObject: 139, x: 10, y: 10}, {typeFontObject: 140, x: 60, y: 10}, {typeFontObject: 141, x: 110, y: 10},"
+                + "{typeFontObject: 142, x: 160, y: 10}, {typeFontObject: 143, x: 10, y: 50}, {typeFontObject: 144, x: 60, y: 50},"
+                + "{typeFontObject: 145, x: 110, y: 50}, {typeFontObject: 146, x: 160, y: 50}]}]}", WidgetStyle.class);
+        HelperWidgetStyle.changeWidgetStyleFontMainColor(widgetStyle, Color.WHITE, Color.BLACK);
+        save(new GenerateBitmap().getBitmapByWidgetStyle(context, widgetStyle, -3, true, null), "analog_segments_18h.png");
+        // At 18:xx the dial's third quarter is now (slice 6, before sunset); the first two come
+        // next, from tomorrow's slices 0 and 1, at night.
+        Map<Integer, String> texts = texts(widgetStyle);
+        assertEquals("n" + texts.get(143), texts.get(139));
+        assertEquals("n" + texts.get(144), texts.get(140));
+        assertEquals("d" + texts.get(145), texts.get(141));
+        assertEquals("n" + texts.get(146), texts.get(142));
+        assertEquals("n11", texts.get(140));
+    }
+
+    @Test
+    public void rotatedObjectsTurnAboutTheirPivotsAndAMissingImageIsSkipped() throws Exception {
+        File folder = new File("target", "style_folder");
+        folder.mkdirs();
+        Bitmap hand = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        hand.eraseColor(HAND);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "hand.png"))) {
+            hand.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        storeWeather(-4, 6);
+        WidgetStyle widgetStyle = new Gson().fromJson("{typeWidget: 44, scaleWidgetRatio: 1, listLayerObject: [{"
+                + "listImageObject: [{typeImageObject: 82, fileName: 'hand.png', x: 100, y: 60, scaleImageRatio: 1},"
+                + "{fileName: 'missing.png', scaleImageRatio: 1}],"
+                + "listFontObject: [{itemText: 'Text', x: 20, y: 200, mainColor: -16777216, rotateOut: 180}]}]}", WidgetStyle.class);
+        widgetStyle.setFolderPath(folder.getPath());
+        Bitmap bitmap = new GenerateBitmap().getBitmapByWidgetStyle(context, widgetStyle, -4, true, null);
+        save(bitmap, "rotated_objects.png");
+        // At 6 o'clock the hour hand hangs down from its bottom centre (120, 140).
+        assertEquals(HAND, bitmap.getPixel(112, 168));
+        // Turned half round about its own centre, the text stays where it is.
+        assertTrue(hasInk(bitmap, 20, 200, 60, 225));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
     public void styleTextImageViewDrawsTheStyleWithTheGivenText() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.zipName, "text.zip").addAttribute(R.attr.text, "Hello")
@@ -99,18 +151,21 @@ public class WidgetStyleRenderTest {
         StyleTextImageView view = new StyleTextImageView(context, attrs);
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        assertEquals(300, view.getWidth());
-        assertEquals(80, view.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888);
+        assertEquals(225, view.getWidth());
+        assertEquals(60, view.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(225, 60, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         save(bitmap, "style_text_image_view.png");
         assertEquals("Hello", texts(view.getWidgetStyle()).get(0));
-        assertTrue(hasInk(bitmap, 100, 20, 200, 60));
+        assertTrue(hasInk(bitmap, 75, 15, 150, 45));
+        // At 30dp (45 px) the word reaches out to x 61.
+        assertTrue(hasInk(bitmap, 60, 15, 75, 45));
     }
 
     @Test
     public void styleTextRadioButtonShowsThreeDifferentStates() {
-        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.zipName, "text.zip").build();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.zipName, "text.zip")
+                .addAttribute(R.attr.textSize, "30dp").addAttribute(R.attr.width, "150dp").build();
         StyleTextRadioButton button = new StyleTextRadioButton(context, attrs);
         button.setColorsAndDraw(0xFF00C853, 0xFFD50000);
         Drawable background = button.getBackground();
@@ -218,6 +273,9 @@ public class WidgetStyleRenderTest {
             Hourly[] hourly = new Hourly[8];
             for (int j = 0; j < hourly.length; j++) {
                 hourly[j] = new Hourly();
+                hourly[j].setTemperatureC("" + i + j);
+                hourly[j].setIconFontId("d" + i + j);
+                hourly[j].setIconFontNightId("n" + i + j);
             }
             days[i].setHourly(hourly);
         }
