@@ -1651,7 +1651,11 @@ public class GenerateBitmap
                 
                 
                 else if (typeFontObject == 8) {
-                    if(isUseMetricEnabled)
+                    if (weatherInfo == null)
+                    {
+                        itemText = "21°";
+                    }
+                    else if(isUseMetricEnabled)
                     {
                         itemText = weatherInfo.getDays()[0].getHighCelcius() + "";
                     }
@@ -1662,7 +1666,11 @@ public class GenerateBitmap
                 }
                                 
                 else if (typeFontObject == 7) {
-                    if(isUseMetricEnabled)
+                    if (weatherInfo == null)
+                    {
+                        itemText = "8°";
+                    }
+                    else if(isUseMetricEnabled)
                     {
                         itemText = weatherInfo.getDays()[0].getLowCelcius() + "";
                     }
@@ -1756,7 +1764,7 @@ public class GenerateBitmap
                     itemText = getPressureText(context);
                 }
                 else if (typeFontObject == 90) {
-                    itemText =  weatherInfo.getCurrent().getPressure();
+                    itemText = weatherInfo == null ? "-" : weatherInfo.getCurrent().getPressure();
                 }
                 
                 else if (typeFontObject == 91) {

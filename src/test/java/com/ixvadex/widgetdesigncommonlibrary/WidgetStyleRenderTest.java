@@ -93,10 +93,15 @@ public class WidgetStyleRenderTest {
     @Test
     public void aStyleWithAWeatherIconDrawsPlaceholdersBeforeAnyWeatherIsStored() {
         WidgetStyle widgetStyle = style("notification_2.zip");
+        for (int type : new int[] {7, 8, 90}) {
+            widgetStyle.getListLayerObject().get(0).getListFontObject().add(
+                    new Gson().fromJson("{typeFontObject:" + type + ",textSize:20,fontName:'ARIAL.TTF'}", FontObject.class));
+        }
         Bitmap bitmap = new GenerateBitmap().getBitmapByWidgetStyle(context, widgetStyle, 9, true, null);
         save(bitmap, "notification_2_no_weather.png");
         assertEquals(SUNNY, bitmap.getPixel(256 + 32, 32));
-        assertEquals("8° / 21°", texts(widgetStyle).get(147));
+        Map<Integer, String> texts = texts(widgetStyle);
+        assertEquals("8° / 21° 8° 21° -", texts.get(147) + " " + texts.get(7) + " " + texts.get(8) + " " + texts.get(90));
     }
 
     @Test
