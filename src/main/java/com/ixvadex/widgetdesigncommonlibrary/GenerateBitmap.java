@@ -196,8 +196,7 @@ public class GenerateBitmap
             listWidgetObjects = fillImageObjects(context,listWidgetObjects,mAppWidgetId);
         }
 
-        Bitmap bitmapGenerated = drawBitmap(context, widgetStyle,mAppWidgetId);
-        return bitmapGenerated;
+        return drawBitmap(context, widgetStyle,mAppWidgetId);
     }
 
     /**
@@ -774,8 +773,7 @@ public class GenerateBitmap
     public static PictureDrawable getSvgPictureDrawable(Context context, String resId, boolean isDayTime)
     {
     	SVG svg = getSVGZFromResource(context, context.getResources(), resId,isDayTime);
-        PictureDrawable pictureDrawable = svg.createPictureDrawable();
-        return pictureDrawable;
+        return svg.createPictureDrawable();
     }
     
     /**
@@ -887,9 +885,7 @@ public class GenerateBitmap
         }
 
         // The picture reflects the text set by fillFontObjects and any blanking done above.
-        Picture pictureWidgetObject = generateFontBitmap.getPictureByFontObjects(context, fontObject, widgetStyle.getScaleWidgetRatio());
-        
-        return pictureWidgetObject;
+        return generateFontBitmap.getPictureByFontObjects(context, fontObject, widgetStyle.getScaleWidgetRatio());
     }
     
     /**
@@ -934,8 +930,7 @@ public class GenerateBitmap
         matrix.postScale(scaleWidth, scaleHeight);
         // createBitmap with a matrix may return the source itself when the matrix is identity.
         // drawLayer avoids calling it when sizes are equal.
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
     
    
@@ -1405,8 +1400,7 @@ public class GenerateBitmap
         
         // The array order is fixed as {dayId, hour, minutes}, and callers read it by index 0, 1
         // and 2.
-        int[] returnValues = {dayId, hour, minutes};
-        return returnValues;
+        return new int[]{dayId, hour, minutes};
     }
     
     
@@ -2115,8 +2109,7 @@ public class GenerateBitmap
         }
         
         // For example, low 8 and high 21 give "8° / 21°".
-        String minMaxTemperature = min+"°"+" / "+max+"°";
-        return minMaxTemperature;
+        return min+"°"+" / "+max+"°";
     }
 
     private String getLongWeekDayText(WeatherInfo weatherInfo, GeoPoint geoPoint) {
@@ -2125,9 +2118,7 @@ public class GenerateBitmap
         
         Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
         
-        String dayText = formatter.format(now.getTime());        
-        
-        return dayText;
+        return formatter.format(now.getTime());
     }
 
     private String getAnalogClockSegmentWeatherTemperature(GeoPoint geoPoint, WeatherInfo weatherInfo, int segmentId, boolean isUseMetricEnabled) {
@@ -2431,8 +2422,7 @@ public class GenerateBitmap
 
     private String getCurrentYear(WeatherInfo weatherInfo, GeoPoint geoPoint) {
         // The year is taken from the location-zone calendar.
-        String year = String.valueOf(getCalender(weatherInfo, geoPoint).get(Calendar.YEAR));
-        return year;
+        return String.valueOf(getCalender(weatherInfo, geoPoint).get(Calendar.YEAR));
     }
 
     private String kmOrMilText(Context context, boolean isUseMetricEnabled) {
@@ -2481,8 +2471,7 @@ public class GenerateBitmap
     }
 
     private String getWindText(Context context) {
-        String windText = context.getString(R.string.wind);   
-        return windText;
+        return context.getString(R.string.wind);
     }
 
     private String getFellsLikeValue(Context context, WeatherInfo weatherInfo, boolean isUseMetricEnabled) {
@@ -2499,18 +2488,15 @@ public class GenerateBitmap
     }
 
     private String getFellsLikeText(Context context) {
-        String feelsLikeText = context.getString(R.string.fells_like_text);   
-        return feelsLikeText;
+        return context.getString(R.string.fells_like_text);
     }
 
     private String getHumidityText(Context context) {
-        String humidityText = context.getString(R.string.humidity);   
-        return humidityText;
+        return context.getString(R.string.humidity);
     }
     
     private String getPressureText(Context context) {
-        String pressureText = context.getString(R.string.pressure);   
-        return pressureText;
+        return context.getString(R.string.pressure);
     }
 
     private String getNextDaysName(int day, WeatherInfo weatherInfo, GeoPoint geoPoint) {
@@ -2521,9 +2507,7 @@ public class GenerateBitmap
         int dayShift =  day;
         Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
         if(dayShift != 0) now.add(Calendar.DAY_OF_YEAR, dayShift);
-        String dayName = formatter.format(now.getTime());        
-        
-        return dayName;
+        return formatter.format(now.getTime());
     }
 
     private String getWeekDayMaximumTemperature(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint, int day, boolean isUseMetricEnabled) {
@@ -2732,13 +2716,11 @@ public class GenerateBitmap
         String monthDateFormat = "MM";
                       
         SimpleDateFormat sdf = new SimpleDateFormat(monthDateFormat);
-        String month = sdf.format(currentDate);
-        return month;
+        return sdf.format(currentDate);
     }
     
     private String getMonthWithText() {
-        String monthWithString = WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
-       return monthWithString;
+        return WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
     }
 
 
@@ -2748,8 +2730,7 @@ public class GenerateBitmap
         String currentMinute = getCurrentMinute(weatherInfo, geoPoint);
         
         // For example, "9" and "05" give "9:05" in 12-hour mode.
-        String calenderTimeText = currentHour+":"+currentMinute;
-        return calenderTimeText;
+        return currentHour+":"+currentMinute;
     }
 
     private String getCurrentHour(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint) {
@@ -2815,8 +2796,7 @@ public class GenerateBitmap
     }
 
     private String getDayWithNumber(WeatherInfo weatherInfo, GeoPoint geoPoint) {
-        String dayNumberName = String.valueOf(getCalender(weatherInfo, geoPoint).get(Calendar.DAY_OF_MONTH));
-        return dayNumberName;
+        return String.valueOf(getCalender(weatherInfo, geoPoint).get(Calendar.DAY_OF_MONTH));
     }
 
     private String getCurrentDate(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint) {
@@ -2826,16 +2806,14 @@ public class GenerateBitmap
         // calendar.
         String calenderDay = String.valueOf(calender.get(Calendar.DAY_OF_MONTH));
         String calenderYear = String.valueOf(calender.get(Calendar.YEAR));
-        String todayDateText = calenderDay + "." + calenderMonth + "." + calenderYear;
-        return todayDateText;
+        return calenderDay + "." + calenderMonth + "." + calenderYear;
     }
 
 
     private String getCurrentWeekDay(Context context,WeatherInfo weatherInfo, GeoPoint geoPoint) {
         Calendar calender = getCalender(weatherInfo, geoPoint);
         int currentDay = calender.get(Calendar.DAY_OF_WEEK);
-        String dayName = WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
-        return dayName;
+        return WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
     }
     
     @SuppressLint("NewApi")
@@ -2859,8 +2837,7 @@ public class GenerateBitmap
     }
     
     public Bitmap getBitmapFromFilePath(String bitmapPath) {
-        Bitmap myBitmap = BitmapFactory.decodeFile(bitmapPath);
-        return myBitmap;
+        return BitmapFactory.decodeFile(bitmapPath);
     }
     
     @SuppressLint("NewApi")
@@ -2930,8 +2907,7 @@ public class GenerateBitmap
         
         // EXTRA_LEVEL is read as is, without dividing by EXTRA_SCALE. -1 means the extra was
         // absent.
-        int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        return level;
+        return batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
     }
     
     public boolean getBatteryStatus(Context context) 
@@ -2943,16 +2919,14 @@ public class GenerateBitmap
         int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         
         // Only the CHARGING status counts as charging. FULL and other states give false.
-        boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING);
-        return isCharging;
+        return status == BatteryManager.BATTERY_STATUS_CHARGING;
     }
     
     /**
      * Thin wrapper so that date fields are read in the location's zone.
      */
     public Calendar getCalender(WeatherInfo weatherInfo, GeoPoint geoPoint) {
-        Calendar calender = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
-        return calender;
+        return HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
     }
     
 }

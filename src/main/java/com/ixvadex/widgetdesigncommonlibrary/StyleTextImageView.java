@@ -144,9 +144,7 @@ public class StyleTextImageView extends ImageView {
         if (width <= 0) {
             width = 100;
         }
-        final int finalWidth = width;
-        final int finalHeight = height;
-        setMeasuredDimension(View.resolveSize(finalWidth, widthMeasureSpec), View.resolveSize(finalHeight, heightMeasureSpec));
+        setMeasuredDimension(View.resolveSize(width, widthMeasureSpec), View.resolveSize(height, heightMeasureSpec));
     }
 
     @Override
