@@ -255,7 +255,7 @@ public class GenerateBitmap
                     FontObject fontObject = (FontObject) widgetObject;
                     Log.d(LOG_TAG, "GenerateBitmap drawLayer itemText=" + fontObject.getItemText());
                     
-                    pictureWidgetObject = getPictureByFontObjectIfNeeded(context, (FontObject) widgetObject, widgetStyle,
+                    pictureWidgetObject = getPictureByFontObjectIfNeeded(context, fontObject, widgetStyle,
                         mAppWidgetId);
                 }
 
@@ -284,7 +284,7 @@ public class GenerateBitmap
 
                     boolean isDayTime = weatherInfo == null || HelperWidgetDesignCommonLibrary.isDayTime(weatherInfo.getDays()[0].getSunrise(),
                             weatherInfo.getDays()[0].getSunset(), hour, minutes);
-                    pictureWidgetObject = getPictureByWeatherObject(context, (WeatherObject) widgetObject,
+                    pictureWidgetObject = getPictureByWeatherObject(context, weatherObject,
                         widgetStyle.getScaleWidgetRatio(), isDayTime);
                 }
                 
@@ -367,7 +367,7 @@ public class GenerateBitmap
                         widgetObjectHeight = bitmapWidgetObject.getHeight();
                     } else {
                         widgetObjectWidth = pictureWidgetObject.getWidth();
-                        widgetObjectHeight = (int) (pictureWidgetObject.getHeight());
+                        widgetObjectHeight = pictureWidgetObject.getHeight();
                     }
                     
                     // Design coordinates are scaled to device pixels before the align shift is
@@ -544,7 +544,7 @@ public class GenerateBitmap
                  } else {
                      // The picture is scaled into a rect of its own recorded size at the offset,
                      // so it is not stretched.
-                     Rect dest = new Rect(offSetX, offSetY, (int) (offSetX + pictureWidgetObject.getWidth()), (int) (offSetY+ pictureWidgetObject.getHeight()));
+                     Rect dest = new Rect(offSetX, offSetY, offSetX + pictureWidgetObject.getWidth(), offSetY+ pictureWidgetObject.getHeight());
                   
                   // rotateOut equal to -1 means the picture is drawn without an outer rotation.
                   if (widgetObject.getRotateOut() != -1)
@@ -819,7 +819,7 @@ public class GenerateBitmap
 		    // bottom centre.
 		    canvas.translate(pictureWidgetObject.getWidth() / 2 + offSetX , pictureWidgetObject.getHeight() + offSetY);
 		    canvas.rotate(i * 6 ,0,0);
-            Rect dest = new Rect(0, 0, (int) (pictureWidgetObject.getWidth()), (int) (pictureWidgetObject.getHeight()));
+            Rect dest = new Rect(0, 0, pictureWidgetObject.getWidth(), pictureWidgetObject.getHeight());
 		    canvas.drawPicture(pictureWidgetObject, dest);
 		    canvas.restore();
 		}
@@ -2884,7 +2884,7 @@ public class GenerateBitmap
             Canvas canvas = new Canvas(mutableBitmap);
             // Only the alpha byte is set, with RGB zero. DST_IN keeps the existing pixels scaled
             // by this alpha. For example, opacity 55 gives alpha 200, about 78% visible.
-            int colour = (((int) opacity100 & 0xFF) << 24);
+            int colour = ((opacity100 & 0xFF) << 24);
             canvas.drawColor(colour, PorterDuff.Mode.DST_IN);
             
             // When nearly transparent (alpha below 10), the faded bitmap is replaced by a resource
