@@ -656,8 +656,8 @@ public class GenerateBitmap
 			InputStream is = context.getAssets().open(widgetZipFileAssetPath);
 			zis = new ZipInputStream(new BufferedInputStream(is,
 					BUFFER_SIZE));
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 
@@ -670,23 +670,23 @@ public class GenerateBitmap
                         Log.d("Weather_Library", "getBitmapFromInnerZip zipEntryName=" + ze.getName());
 
 						// the matching entry is itself a zip archive holding the image
-						ZipInputStream zis2 = new ZipInputStream(zis);
+						ZipInputStream zisInner = new ZipInputStream(zis);
 						try {
-							ZipEntry ze2;
-							while ((ze2 = zis2.getNextEntry()) != null) {
-								if (ze2.getName().equals(imageFileName)) {
-			                        Log.d("Weather_Library", "getBitmapFromInnerZip zipEntryName2=" + ze2.getName());
+							ZipEntry zeInner;
+							while ((zeInner = zisInner.getNextEntry()) != null) {
+								if (zeInner.getName().equals(imageFileName)) {
+			                        Log.d("Weather_Library", "getBitmapFromInnerZip zipEntryName2=" + zeInner.getName());
 
 									// The image is decoded straight from the nested stream. The
 									// finally blocks close both streams after decoding.
-									return BitmapFactory.decodeStream(zis2);
+									return BitmapFactory.decodeStream(zisInner);
 								}
 							}
 						} finally {
 							// Closing the inner stream also closes the outer one it wraps. The
 							// outer close in the finally below then runs on an already closed
 							// stream.
-							zis2.close();
+							zisInner.close();
 						}
 					}
 				}
@@ -743,10 +743,10 @@ public class GenerateBitmap
             pictureNew = new Picture();
 
             Canvas canvas = pictureNew.beginRecording(widthScaled, heightScaled);
-            RectF rectFRed = new RectF(0, 0, widthScaled, heightScaled);
+            RectF rectF = new RectF(0, 0, widthScaled, heightScaled);
             // The original icon is drawn stretched to fill the scaled size, so the tolerance
             // enlarges the icon rather than padding it.
-            canvas.drawPicture(pictureDrawable.getPicture(), rectFRed);
+            canvas.drawPicture(pictureDrawable.getPicture(), rectF);
             
         return pictureNew;
     }
@@ -770,9 +770,9 @@ public class GenerateBitmap
      * getSVGZFromResource returns null after an IOException. createPictureDrawable would then
      * throw a NullPointerException.
      */
-    public static PictureDrawable getSvgPictureDrawable(Context context, String resId, boolean isDayTime)
+    public static PictureDrawable getSvgPictureDrawable(Context context, String weatherCode, boolean isDayTime)
     {
-    	SVG svg = getSVGZFromResource(context, context.getResources(), resId,isDayTime);
+    	SVG svg = getSVGZFromResource(context, context.getResources(), weatherCode,isDayTime);
         return svg.createPictureDrawable();
     }
     
@@ -1134,9 +1134,9 @@ public class GenerateBitmap
                     Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
                     int hour = now.get(Calendar.HOUR_OF_DAY);
 
-                    boolean isDayTime = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
+                    boolean isCurrentSegment = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
                     
-                    if(isDayTime)
+                    if(isCurrentSegment)
                     {
                         imageFileName = "0.png";
                     }
@@ -1151,9 +1151,9 @@ public class GenerateBitmap
                     Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
                     int hour = now.get(Calendar.HOUR_OF_DAY);
 
-                    boolean isDayTime = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
+                    boolean isCurrentSegment = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
                     
-                    if(isDayTime)
+                    if(isCurrentSegment)
                     {
                         imageFileName = "0.png";
                     }
@@ -1168,9 +1168,9 @@ public class GenerateBitmap
                     Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
                     int hour = now.get(Calendar.HOUR_OF_DAY);
 
-                    boolean isDayTime = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
+                    boolean isCurrentSegment = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
                     
-                    if(isDayTime)
+                    if(isCurrentSegment)
                     {
                         imageFileName = "0.png";
                     }
@@ -1185,9 +1185,9 @@ public class GenerateBitmap
                     Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
                     int hour = now.get(Calendar.HOUR_OF_DAY);
 
-                    boolean isDayTime = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
+                    boolean isCurrentSegment = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
                     
-                    if(isDayTime)
+                    if(isCurrentSegment)
                     {
                         imageFileName = "0.png";
                     }
@@ -1202,9 +1202,9 @@ public class GenerateBitmap
                     Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
                     int hour = now.get(Calendar.HOUR_OF_DAY);
 
-                    boolean isDayTime = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
+                    boolean isCurrentSegment = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
                     
-                    if(isDayTime)
+                    if(isCurrentSegment)
                     {
                         imageFileName = "0.png";
                     }
@@ -1219,9 +1219,9 @@ public class GenerateBitmap
                     Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
                     int hour = now.get(Calendar.HOUR_OF_DAY);
 
-                    boolean isDayTime = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
+                    boolean isCurrentSegment = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
                     
-                    if(isDayTime)
+                    if(isCurrentSegment)
                     {
                         imageFileName = "0.png";
                     }
@@ -1236,9 +1236,9 @@ public class GenerateBitmap
                     Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
                     int hour = now.get(Calendar.HOUR_OF_DAY);
 
-                    boolean isDayTime = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
+                    boolean isCurrentSegment = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
                     
-                    if(isDayTime)
+                    if(isCurrentSegment)
                     {
                         imageFileName = "0.png";
                     }
@@ -1253,9 +1253,9 @@ public class GenerateBitmap
                     Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
                     int hour = now.get(Calendar.HOUR_OF_DAY);
 
-                    boolean isDayTime = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
+                    boolean isCurrentSegment = isCurrentHourSuitableForThisSegment24Hour(hour, segmentId);
                     
-                    if(isDayTime)
+                    if(isCurrentSegment)
                     {
                         imageFileName = "0.png";
                     }
@@ -2069,18 +2069,18 @@ public class GenerateBitmap
      * so dayId 2 at 14:00 reads days[2].getHourly()[4].
      */
     private String getWeatherHumidityValue(Context context, GeoPoint geoPoint, WeatherInfo weatherInfo, int dayId) {
-        String windValue;
+        String humidityValue;
         if(dayId == 0)
         {
-            windValue = weatherInfo.getCurrent().getHumidity();
+            humidityValue = weatherInfo.getCurrent().getHumidity();
         }
         else
         {
             int hour = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint).get(Calendar.HOUR_OF_DAY);
             hour = hour/3;
-            windValue = weatherInfo.getDays()[dayId].getHourly()[hour].getHumidity();
+            humidityValue = weatherInfo.getDays()[dayId].getHourly()[hour].getHumidity();
         }
-        return windValue;
+        return humidityValue;
     }
 
     private String getSelectedDayMinMax(GeoPoint geoPoint, WeatherInfo weatherInfo, boolean isUseMetricEnabled, int dayId) {
@@ -2651,10 +2651,10 @@ public class GenerateBitmap
     }
     
     private String getWeekDayIcon(GeoPoint geoPoint, WeatherInfo weatherInfo, int day) {
-        String weekDay0IconText;
+        String weekDayIconText;
         // "b" is the placeholder icon glyph shown when no weather data exists.
         if (weatherInfo == null) {
-            weekDay0IconText = "b";
+            weekDayIconText = "b";
         } else {
             // get the current date
             Calendar now = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weatherInfo, geoPoint);
@@ -2667,12 +2667,12 @@ public class GenerateBitmap
                     weatherInfo.getDays()[day].getSunset(), hour, minutes);
 
             if (isDayTime) {
-                weekDay0IconText = weatherInfo.getDays()[day].getIconFontId();
+                weekDayIconText = weatherInfo.getDays()[day].getIconFontId();
             } else {
-                weekDay0IconText = weatherInfo.getDays()[day].getIconNightFontId();
+                weekDayIconText = weatherInfo.getDays()[day].getIconNightFontId();
             }
         }
-        return weekDay0IconText;
+        return weekDayIconText;
     }
     
     private String getWeekDayIconToday(GeoPoint geoPoint, WeatherInfo weatherInfo) {
@@ -2784,15 +2784,15 @@ public class GenerateBitmap
     public String getCurrentSeconds() {
         // Seconds use the device clock, not the location-zone calendar.
         Calendar calender = Calendar.getInstance();
-        int calenderMinute = calender.get(Calendar.SECOND);
+        int calenderSecond = calender.get(Calendar.SECOND);
 
-        String currentMinute;
-        if (calenderMinute < 10 && calenderMinute >= 0) {
-            currentMinute = "0" + calenderMinute;
+        String currentSecond;
+        if (calenderSecond < 10 && calenderSecond >= 0) {
+            currentSecond = "0" + calenderSecond;
         } else {
-            currentMinute = String.valueOf(calenderMinute);
+            currentSecond = String.valueOf(calenderSecond);
         }
-        return currentMinute;
+        return currentSecond;
     }
 
     private String getDayWithNumber(WeatherInfo weatherInfo, GeoPoint geoPoint) {
@@ -2861,7 +2861,7 @@ public class GenerateBitmap
     private Bitmap adjustOpacity(Context context, Bitmap bitmap, int opacity) {
         // opacity counts transparency: 0 is fully opaque and 255 fully transparent. Values outside
         // 0..255 wrap through the & 0xFF mask.
-        int opacity100 = 255 - opacity;
+        int alpha = 255 - opacity;
         Bitmap mutableBitmap;
         
         // A null input stays null. drawLayer then skips the object unless it also has a picture.
@@ -2884,12 +2884,12 @@ public class GenerateBitmap
             Canvas canvas = new Canvas(mutableBitmap);
             // Only the alpha byte is set, with RGB zero. DST_IN keeps the existing pixels scaled
             // by this alpha. For example, opacity 55 gives alpha 200, about 78% visible.
-            int colour = ((opacity100 & 0xFF) << 24);
+            int colour = ((alpha & 0xFF) << 24);
             canvas.drawColor(colour, PorterDuff.Mode.DST_IN);
             
             // When nearly transparent (alpha below 10), the faded bitmap is replaced by a resource
             // bitmap. The DST_IN work above is then discarded.
-            if (opacity100 < 10) {
+            if (alpha < 10) {
                 mutableBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
             }
         }
