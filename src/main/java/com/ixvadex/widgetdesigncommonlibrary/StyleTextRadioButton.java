@@ -126,11 +126,11 @@ public class StyleTextRadioButton extends RadioButton {
         int secondaryColor = StyleTextRadioButton.integerSecondaryMainColor;
         String packageName = context.getApplicationContext().getPackageName();
         // These apps recolor the main text instead of changing the glow.
-        Boolean needSecondJob = false;
+        boolean recolorsText = false;
         // Matched on package name substrings; these packages recolor text instead of adjusting
         // glow.
         if (packageName.contains("weather.clock.free") || packageName.contains("weatherriseclock") || packageName.contains("skyblue") || packageName.contains("live.animated") || packageName.contains("animated3d") || packageName.contains("nature")) {
-            needSecondJob = true;
+            recolorsText = true;
             if (packageName.contains("weatherriseclock")) {
                 HelperWidgetStyle.changeWidgetStyleFontStrokeColor(widgetStyle, 0xFF000001, StyleTextRadioButton.integerPrimaryMainColor);
             }
@@ -143,7 +143,7 @@ public class StyleTextRadioButton extends RadioButton {
         // states.
         widgetDrawables[1] = new WidgetDrawable(context, generateBitmap, widgetStyle.deepCopy());
 
-        if (needSecondJob) {
+        if (recolorsText) {
             // The style is reloaded so the pressed colors start from the asset, not from the
             // checked state's edits.
             widgetStyle = GenerateBitmap.getWidgetStyleFromZipByZipName(context, "main", zipAssetPath);
@@ -155,7 +155,7 @@ public class StyleTextRadioButton extends RadioButton {
         }
         widgetDrawables[0] = new WidgetDrawable(context, generateBitmap, widgetStyle.deepCopy());
 
-        if (needSecondJob) {
+        if (recolorsText) {
             widgetStyle = GenerateBitmap.getWidgetStyleFromZipByZipName(context, "main", zipAssetPath);
             if (packageName.contains("weatherriseclock")) {
                 HelperWidgetStyle.changeWidgetStyleFontStrokeColor(widgetStyle, 0xFF000001, StyleTextRadioButton.integerPrimaryMainColor);

@@ -44,7 +44,7 @@ public class WidgetDrawable extends Drawable {
                           int idUnitPressure) {
         this.appContext = context.getApplicationContext();
         // A null generator is replaced by a new GenerateBitmap, so draw always has one.
-        this.generator = generateBitmap(generator);
+        this.generator = generatorOrNew(generator);
         this.widgetStyle = widgetStyle;
         this.geoCellWeather = geoCellWeather;
         this.isUseMetricEnabled = isUseMetricEnabled;
@@ -59,7 +59,7 @@ public class WidgetDrawable extends Drawable {
                           GeoCellWeather geoCellWeather,
                           boolean isUseMetricEnabled) {
         this.appContext = context.getApplicationContext();
-        this.generator = generateBitmap(generator);
+        this.generator = generatorOrNew(generator);
         this.widgetStyle = widgetStyle;
         this.geoCellWeather = geoCellWeather;
         this.isUseMetricEnabled = isUseMetricEnabled;
@@ -67,12 +67,12 @@ public class WidgetDrawable extends Drawable {
         recomputeIntrinsicSize();
     }
 
-    public WidgetDrawable(Context context, GenerateBitmap generatorFactory, WidgetStyle style) {
+    public WidgetDrawable(Context context, GenerateBitmap generator, WidgetStyle style) {
         // Passes no weather data and metric units enabled.
-        this(context, generatorFactory, style, null, true);
+        this(context, generator, style, null, true);
     }
 
-    private GenerateBitmap generateBitmap(GenerateBitmap generateBitmap) {
+    private GenerateBitmap generatorOrNew(GenerateBitmap generateBitmap) {
         if (generateBitmap == null) {
             return new GenerateBitmap();
         } else {
