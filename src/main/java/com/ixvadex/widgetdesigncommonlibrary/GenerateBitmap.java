@@ -2821,13 +2821,13 @@ public class GenerateBitmap
         BitmapFactory.Options options = null;
         // inMutable requires API 11 or later. Older versions decode immutable and copy to a
         // mutable ARGB_8888 bitmap.
-        if (Build.VERSION.SDK_INT >= 11) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
         {
             options = new BitmapFactory.Options();
             options.inMutable = true;
         }
         Bitmap myBitmap = BitmapFactory.decodeFile(bitmapPath, options);
-        if (Build.VERSION.SDK_INT < 11) 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
         {
             // decodeFile returns null for an unreadable path, and copy would then throw.
             myBitmap = myBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -2843,13 +2843,13 @@ public class GenerateBitmap
     @SuppressLint("NewApi")
     public Bitmap getMutableBitmapFromFilePath(Context context, String bitmapPath, int opacity) {
         BitmapFactory.Options options = null;
-        if (Build.VERSION.SDK_INT >= 11) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
         {
             options = new BitmapFactory.Options();
             options.inMutable = true;
         }
         Bitmap myBitmap = BitmapFactory.decodeFile(bitmapPath, options);
-        if (Build.VERSION.SDK_INT < 11) 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
         {
             myBitmap = myBitmap.copy(Bitmap.Config.ARGB_8888, true);
         }

@@ -2,6 +2,7 @@ package com.ixvadex.widgetdesigncommonlibrary;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.util.StateSet;
@@ -161,7 +162,7 @@ public class StyleTextRadioButton extends RadioButton {
                 HelperWidgetStyle.changeWidgetStyleFontStrokeColor(widgetStyle, 0xFF000001, StyleTextRadioButton.integerPrimaryMainColor);
                 // For this package the default state's text becomes opaque black instead of the
                 // primary color.
-                primaryColor = 0xFF000000;
+                primaryColor = Color.BLACK;
             }
             HelperWidgetStyle.changeWidgetStyleFontMainColor(widgetStyle, 0xFF0084D0, primaryColor);
         } else {

@@ -1,5 +1,7 @@
 package com.ixvadex.widgetdesign.pojo;
 
+import android.graphics.Color;
+
 import java.io.Serializable;
 
 /**
@@ -13,7 +15,7 @@ public class FontObject extends WidgetObject implements Serializable {
     private int textSize = 20;
     private int width;
     private int height;
-    private int mainColor = 0xFFFFFFFF;
+    private int mainColor = Color.WHITE;
     private int strokeColor;
     private int strokeSize;
     private int glowColor;
