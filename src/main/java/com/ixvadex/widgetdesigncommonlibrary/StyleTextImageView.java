@@ -51,7 +51,6 @@ public class StyleTextImageView extends ImageView {
                 float textHeight = a.getDimension(R.styleable.StyleTextImageView_height, -1);
 
                 if (zipName != null) {
-                    context.getAssets();
                     widgetStyle = GenerateBitmap.getWidgetStyleFromZipByZipName(context, "main", zipName);
                     // The shared glow color is applied before the per-view text and size
                     // overrides.

@@ -49,7 +49,6 @@ public class StyleTextRadioButton extends RadioButton {
                 float textHeight = a.getDimension(R.styleable.StyleTextImageView_height, -1);
 
                 if (zipAssetPath != null) {
-                    context.getAssets();
                     widgetStyle = GenerateBitmap.getWidgetStyleFromZipByZipName(context, "main", zipAssetPath);
                     if (text != null && !text.isEmpty()) {
                         HelperWidgetStyle.changeWidgetStyleFontText(widgetStyle, text);
