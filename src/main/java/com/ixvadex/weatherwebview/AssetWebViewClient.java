@@ -1,5 +1,6 @@
 package com.ixvadex.weatherwebview;
 
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -25,7 +26,7 @@ public final class AssetWebViewClient extends WebViewClient {
 
    public void onPageCommitVisible(WebView view, String url) {
       super.onPageCommitVisible(view, url);
-      this.activity.progressView.setVisibility(8);
+      this.activity.progressView.setVisibility(View.GONE);
       long ttfvMs = System.currentTimeMillis() - this.activity.startTime;
       this.activity.dispatchSafeAreaInsets();
    }

@@ -15,7 +15,7 @@ public final class DecorVisibilityListener implements View.OnSystemUiVisibilityC
    }
 
    public final void onSystemUiVisibilityChange(int vis) {
-      if ((vis & 4) == 0) {
+      if ((vis & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
          this.decorView.postDelayed(new DelayedImmersiveRunnable(this), 3000L);
       }
    }

@@ -1,8 +1,10 @@
 package com.ixvadex.weatherwebview;
 
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Insets;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -33,8 +35,8 @@ public class WeatherWebActivity extends AppCompatActivity {
    public final void hideSystemUi(Window w) {
       View d = w.getDecorView();
       if (d != null) {
-         d.setSystemUiVisibility(1280);
-         d.setSystemUiVisibility(d.getSystemUiVisibility() & -8193 | 1024 | 256);
+         d.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+         d.setSystemUiVisibility(d.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
          d.setOnSystemUiVisibilityChangeListener(new DecorVisibilityListener(this, d, w));
       }
    }
@@ -43,25 +45,25 @@ public class WeatherWebActivity extends AppCompatActivity {
       this.edgeToEdge = true;
       Window w = this.getWindow();
       if (w != null) {
-         w.addFlags(Integer.MIN_VALUE);
-         w.addFlags(128);
-         w.addFlags(512);
-         w.addFlags(16777216);
-         w.clearFlags(67108864);
-         w.clearFlags(134217728);
-         w.clearFlags(2048);
-         w.setStatusBarColor(0);
+         w.addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+         w.addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
+         w.addFlags(LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+         w.addFlags(LayoutParams.FLAG_HARDWARE_ACCELERATED);
+         w.clearFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         w.clearFlags(LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+         w.clearFlags(LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+         w.setStatusBarColor(Color.TRANSPARENT);
          w.setNavigationBarColor(Color.argb(120, 0, 0, 0));
          LayoutParams lp = w.getAttributes();
-         lp.layoutInDisplayCutoutMode = 1;
-         if (VERSION.SDK_INT < 30) {
+         lp.layoutInDisplayCutoutMode = LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+         if (VERSION.SDK_INT < VERSION_CODES.R) {
             this.hideSystemUi(w);
          } else {
             try {
                WindowInsetsController c = w.getInsetsController();
                if (c != null) {
                   c.hide(Type.captionBar());
-                  c.setSystemBarsAppearance(0, 8);
+                  c.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                   w.setDecorFitsSystemWindows(false);
                }
             } catch (Exception e) {
@@ -90,7 +92,7 @@ public class WeatherWebActivity extends AppCompatActivity {
       });
 
       try {
-         this.mapTilerKey = new String(Base64.decode("UkVQTEFDRV9NRV9GT1JfTE9DQUxfREVW", 2));
+         this.mapTilerKey = new String(Base64.decode("UkVQTEFDRV9NRV9GT1JfTE9DQUxfREVW", Base64.NO_WRAP));
       } catch (Throwable e) {
          this.mapTilerKey = "";
       }
@@ -104,12 +106,12 @@ public class WeatherWebActivity extends AppCompatActivity {
       s.setSupportZoom(false);
       s.setUseWideViewPort(true);
       s.setLoadWithOverviewMode(true);
-      s.setCacheMode(-1);
+      s.setCacheMode(WebSettings.LOAD_DEFAULT);
       s.setSafeBrowsingEnabled(true);
-      s.setMixedContentMode(1);
+      s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       String ua = "IxvadexWeather/1.0 (Android " + VERSION.SDK_INT + ") " + s.getUserAgentString();
       s.setUserAgentString(ua);
-      this.webView.setBackgroundColor(-16777216);
+      this.webView.setBackgroundColor(Color.BLACK);
       this.webView.addJavascriptInterface(new WeatherWebActivity.JsBridge(), "Native");
       this.webView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
       WebViewAssetLoader loader = (new WebViewAssetLoader.Builder()).addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this)).build();
@@ -155,7 +157,7 @@ public class WeatherWebActivity extends AppCompatActivity {
       if (requestCode == 42 && this.geoCallback != null) {
          boolean granted = false;
          for (int r : grantResults) {
-            granted |= r == 0;
+            granted |= r == PackageManager.PERMISSION_GRANTED;
          }
          this.geoCallback.invoke(this.geoOrigin, granted, false);
          this.geoCallback = null;
@@ -178,7 +180,7 @@ public class WeatherWebActivity extends AppCompatActivity {
          int bottom = 0;
          if (decor != null) {
             WindowInsets wi;
-            if (VERSION.SDK_INT >= 30) {
+            if (VERSION.SDK_INT >= VERSION_CODES.R) {
                wi = decor.getRootWindowInsets();
                if (wi != null) {
                   Insets sys = wi.getInsets(Type.statusBars());
