@@ -9,7 +9,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
       this.activity = activity;
    }
 
-   public final void onSystemUiVisibilityChange(int it) {
+   public final void onSystemUiVisibilityChange(int visibility) {
       this.activity.enterImmersiveMode();
    }
 }

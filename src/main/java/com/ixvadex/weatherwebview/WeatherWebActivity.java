@@ -33,11 +33,11 @@ public class WeatherWebActivity extends AppCompatActivity {
    public GeolocationPermissions.Callback geoCallback;
 
    public final void hideSystemUi(Window w) {
-      View d = w.getDecorView();
-      if (d != null) {
-         d.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-         d.setSystemUiVisibility(d.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-         d.setOnSystemUiVisibilityChangeListener(new DecorVisibilityListener(this, d, w));
+      View decorView = w.getDecorView();
+      if (decorView != null) {
+         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+         decorView.setOnSystemUiVisibilityChangeListener(new DecorVisibilityListener(this, decorView, w));
       }
    }
 
@@ -60,10 +60,10 @@ public class WeatherWebActivity extends AppCompatActivity {
             this.hideSystemUi(w);
          } else {
             try {
-               WindowInsetsController c = w.getInsetsController();
-               if (c != null) {
-                  c.hide(Type.captionBar());
-                  c.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+               WindowInsetsController insetsController = w.getInsetsController();
+               if (insetsController != null) {
+                  insetsController.hide(Type.captionBar());
+                  insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                   w.setDecorFitsSystemWindows(false);
                }
             } catch (Exception e) {
@@ -74,8 +74,8 @@ public class WeatherWebActivity extends AppCompatActivity {
       }
    }
 
-   public final void onCreate(Bundle sis) {
-      super.onCreate(sis);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.setContentView(R$layout.activity_weather_web);
       this.enterImmersiveMode();
       WebView.setWebContentsDebuggingEnabled(false);
@@ -98,19 +98,19 @@ public class WeatherWebActivity extends AppCompatActivity {
       }
 
       this.startTime = System.currentTimeMillis();
-      WebSettings s = this.webView.getSettings();
-      s.setJavaScriptEnabled(true);
-      s.setDomStorageEnabled(true);
-      s.setDatabaseEnabled(true);
-      s.setGeolocationEnabled(true);
-      s.setSupportZoom(false);
-      s.setUseWideViewPort(true);
-      s.setLoadWithOverviewMode(true);
-      s.setCacheMode(WebSettings.LOAD_DEFAULT);
-      s.setSafeBrowsingEnabled(true);
-      s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-      String ua = "IxvadexWeather/1.0 (Android " + VERSION.SDK_INT + ") " + s.getUserAgentString();
-      s.setUserAgentString(ua);
+      WebSettings settings = this.webView.getSettings();
+      settings.setJavaScriptEnabled(true);
+      settings.setDomStorageEnabled(true);
+      settings.setDatabaseEnabled(true);
+      settings.setGeolocationEnabled(true);
+      settings.setSupportZoom(false);
+      settings.setUseWideViewPort(true);
+      settings.setLoadWithOverviewMode(true);
+      settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+      settings.setSafeBrowsingEnabled(true);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+      String ua = "IxvadexWeather/1.0 (Android " + VERSION.SDK_INT + ") " + settings.getUserAgentString();
+      settings.setUserAgentString(ua);
       this.webView.setBackgroundColor(Color.BLACK);
       this.webView.addJavascriptInterface(new WeatherWebActivity.JsBridge(), "Native");
       this.webView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
@@ -125,7 +125,7 @@ public class WeatherWebActivity extends AppCompatActivity {
 
       double lat = this.getIntent().getDoubleExtra("lat", 41.015137);
       double lon = this.getIntent().getDoubleExtra("lon", 28.979530);
-      int z = this.getIntent().getIntExtra("zoom", 5);
+      int zoom = this.getIntent().getIntExtra("zoom", 5);
       this.mapTilerKey = this.getIntent().getStringExtra("key");  //Pass Map Tiler Key Here
       String layer = this.getIntent().getStringExtra("layer");
       if (layer == null || layer.isEmpty()) {
@@ -133,7 +133,7 @@ public class WeatherWebActivity extends AppCompatActivity {
       }
 
       this.webView.addJavascriptInterface(new WeatherWebActivity.JsBridge(), "NativeKey");
-      String url = base + "?lat=" + lat + "&lon=" + lon + "&z=" + z + "&layer=" + layer;
+      String url = base + "?lat=" + lat + "&lon=" + lon + "&z=" + zoom + "&layer=" + layer;
       this.webView.loadUrl(url);
       this.enterImmersiveMode();
    }
