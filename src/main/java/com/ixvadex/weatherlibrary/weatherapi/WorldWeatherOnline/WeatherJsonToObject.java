@@ -177,9 +177,8 @@ public class WeatherJsonToObject implements Serializable
 	
 	@SuppressWarnings("deprecation")
 	public boolean isTablet(Context context) {
-	    // 4 is the value of SCREENLAYOUT_SIZE_XLARGE, so both large and xlarge screens count as
-	    // tablets.
-	    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+	    // Both large and xlarge screens count as tablets.
+	    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 	    boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 	    return (xlarge || large);
 	}
