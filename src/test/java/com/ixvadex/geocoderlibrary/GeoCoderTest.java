@@ -108,7 +108,7 @@ public class GeoCoderTest {
         paris.setLatitude("48.8566");
         paris.setLongitude("2.3522");
         paris.XmlParse();
-        String sunset = paris.getTimeZone();
+        String sunset = paris.getSunset();
         assertTrue(sunset, sunset.matches("\\d\\d:\\d\\d:\\d\\d"));
         // Paris, on its longitude's time zone, sees the sun set between 15:45 and 20:15 all year.
         assertTrue(sunset, sunset.compareTo("15:45") > 0 && sunset.compareTo("20:15") < 0);
@@ -117,8 +117,8 @@ public class GeoCoderTest {
         singapore.setLatitude("1.3521");
         singapore.setLongitude("103.8198");
         singapore.XmlParse();
-        assertTrue(singapore.getTimeZone(), singapore.getTimeZone().compareTo("17:30") > 0
-                && singapore.getTimeZone().compareTo("18:30") < 0);
-        assertNotEquals(sunset, singapore.getTimeZone());
+        assertTrue(singapore.getSunset(), singapore.getSunset().compareTo("17:30") > 0
+                && singapore.getSunset().compareTo("18:30") < 0);
+        assertNotEquals(sunset, singapore.getSunset());
     }
 }

@@ -23,7 +23,7 @@ public class Sunset {
 	String KralBahalatitude="40.73";
 	String KralBahalongitude="32.5";
 
-	String timeZone="";
+	String sunset="";
 	public void setLatitude(String latitude){
 		KralBahalatitude=latitude;
 	}
@@ -31,8 +31,8 @@ public class Sunset {
 		KralBahalongitude=longitude;
 	}
 	
-	public String getTimeZone(){
-		return timeZone;
+	public String getSunset(){
+		return sunset;
 	}
 	
 	private void getXML(String KralBahalatitude,String KralBahalongitude, String day, String mounth,String timezone,String DST ){
@@ -64,11 +64,11 @@ public class Sunset {
 	}
 	/**
 	 * Fetches the sun times of the place and parses them; any parse error is swallowed and
-	 * timeZone keeps its old value.
+	 * sunset keeps its old value.
 	 */
 	public void XmlParse(){
 		getXML(KralBahalatitude, KralBahalongitude, null, null, null, null);
-		boolean flag=false;
+		boolean checkSunset=false;
 		try {
 	        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	        factory.setNamespaceAware(true);
@@ -84,16 +84,16 @@ public class Sunset {
 		    } else if(eventType == XmlPullParser.START_TAG) {
 		    	// Marks that the next text event belongs to the sunset element.
 		    	if("sunset".equals(xpp.getName())){
-		    		flag=true;
+		    		checkSunset=true;
 		    	}
 		    } else if(eventType == XmlPullParser.END_TAG) {
 		        System.out.println("End tag "+xpp.getName());
 		    } else if(eventType == XmlPullParser.TEXT){
-		    	// Only the first text after a sunset start tag is stored in timeZone; clearing the
+		    	// Only the first text after a sunset start tag is stored in sunset; clearing the
 		    	// flag ignores later text.
-		    	if(flag==true){
-		    		timeZone=xpp.getText();
-		    		flag=false;
+		    	if(checkSunset==true){
+		    		sunset=xpp.getText();
+		    		checkSunset=false;
 		    	}
 		    } 
 		    eventType = xpp.next();
