@@ -202,7 +202,7 @@ public class PlacesDetailsGoogle {
 		Object myGsonObject = null;
 		try {
 			myGsonObject = 
-					(Object)gson.fromJson(jString, p_class);
+					gson.fromJson(jString, p_class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
