@@ -35,7 +35,7 @@ public class ApplicationRater {
 		APP_TITLE = mContext.getString(R.string.app_name);
 		final SharedPreferences.Editor editor;
 
-		SharedPreferences prefs = mContext.getSharedPreferences("mobilerisecommon_preferences", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("mobilerisecommon_preferences", Context.MODE_PRIVATE);
 		// Once dontshowagain is set, launches are no longer counted and the dialog never appears
 		// again.
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
@@ -137,7 +137,7 @@ public class ApplicationRater {
 		SharedPreferences prefs = 
 				context.getSharedPreferences(
 						"mobilerisecommon_preferences",
-						0);
+						Context.MODE_PRIVATE);
 		long launchCount = prefs.getLong("launch_count", 0);
 		return launchCount;
 	}
