@@ -83,9 +83,8 @@ public class ApplicationRater {
 				mContext);
 
 		// set dialog message
-		String s = mContext.getString(R.string.give_five_star_message_1)+mContext.getString(R.string.give_five_star_message_2);
 		alertDialogBuilder
-		.setMessage(s)
+		.setMessage(mContext.getString(R.string.give_five_star_message_1)+mContext.getString(R.string.give_five_star_message_2))
 		.setTitle(mContext.getString(R.string.give_five_star_rate) + " " + APP_TITLE)
 		.setIcon(mContext.getApplicationInfo().icon)
 		.setCancelable(false)
@@ -138,7 +137,6 @@ public class ApplicationRater {
 				context.getSharedPreferences(
 						"mobilerisecommon_preferences",
 						Context.MODE_PRIVATE);
-		long launchCount = prefs.getLong("launch_count", 0);
-		return launchCount;
+		return prefs.getLong("launch_count", 0);
 	}
 }
