@@ -1,8 +1,10 @@
 package com.ixvadex.weatherwebview;
 
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Insets;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -31,11 +33,11 @@ public class WeatherWebActivity extends AppCompatActivity {
    public GeolocationPermissions.Callback geoCallback;
 
    public final void hideSystemUi(Window w) {
-      View d = w.getDecorView();
-      if (d != null) {
-         d.setSystemUiVisibility(1280);
-         d.setSystemUiVisibility(d.getSystemUiVisibility() & -8193 | 1024 | 256);
-         d.setOnSystemUiVisibilityChangeListener(new DecorVisibilityListener(this, d, w));
+      View decorView = w.getDecorView();
+      if (decorView != null) {
+         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+         decorView.setOnSystemUiVisibilityChangeListener(new DecorVisibilityListener(this, decorView, w));
       }
    }
 
@@ -43,25 +45,25 @@ public class WeatherWebActivity extends AppCompatActivity {
       this.edgeToEdge = true;
       Window w = this.getWindow();
       if (w != null) {
-         w.addFlags(Integer.MIN_VALUE);
-         w.addFlags(128);
-         w.addFlags(512);
-         w.addFlags(16777216);
-         w.clearFlags(67108864);
-         w.clearFlags(134217728);
-         w.clearFlags(2048);
-         w.setStatusBarColor(0);
+         w.addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+         w.addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
+         w.addFlags(LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+         w.addFlags(LayoutParams.FLAG_HARDWARE_ACCELERATED);
+         w.clearFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         w.clearFlags(LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+         w.clearFlags(LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+         w.setStatusBarColor(Color.TRANSPARENT);
          w.setNavigationBarColor(Color.argb(120, 0, 0, 0));
          LayoutParams lp = w.getAttributes();
-         lp.layoutInDisplayCutoutMode = 1;
-         if (VERSION.SDK_INT < 30) {
+         lp.layoutInDisplayCutoutMode = LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+         if (VERSION.SDK_INT < VERSION_CODES.R) {
             this.hideSystemUi(w);
          } else {
             try {
-               WindowInsetsController c = w.getInsetsController();
-               if (c != null) {
-                  c.hide(Type.captionBar());
-                  c.setSystemBarsAppearance(0, 8);
+               WindowInsetsController insetsController = w.getInsetsController();
+               if (insetsController != null) {
+                  insetsController.hide(Type.captionBar());
+                  insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                   w.setDecorFitsSystemWindows(false);
                }
             } catch (Exception e) {
@@ -72,8 +74,8 @@ public class WeatherWebActivity extends AppCompatActivity {
       }
    }
 
-   public final void onCreate(Bundle sis) {
-      super.onCreate(sis);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.setContentView(R$layout.activity_weather_web);
       this.enterImmersiveMode();
       WebView.setWebContentsDebuggingEnabled(false);
@@ -90,26 +92,26 @@ public class WeatherWebActivity extends AppCompatActivity {
       });
 
       try {
-         this.mapTilerKey = new String(Base64.decode("UkVQTEFDRV9NRV9GT1JfTE9DQUxfREVW", 2));
+         this.mapTilerKey = new String(Base64.decode("UkVQTEFDRV9NRV9GT1JfTE9DQUxfREVW", Base64.NO_WRAP));
       } catch (Throwable e) {
          this.mapTilerKey = "";
       }
 
       this.startTime = System.currentTimeMillis();
-      WebSettings s = this.webView.getSettings();
-      s.setJavaScriptEnabled(true);
-      s.setDomStorageEnabled(true);
-      s.setDatabaseEnabled(true);
-      s.setGeolocationEnabled(true);
-      s.setSupportZoom(false);
-      s.setUseWideViewPort(true);
-      s.setLoadWithOverviewMode(true);
-      s.setCacheMode(-1);
-      s.setSafeBrowsingEnabled(true);
-      s.setMixedContentMode(1);
-      String ua = "IxvadexWeather/1.0 (Android " + VERSION.SDK_INT + ") " + s.getUserAgentString();
-      s.setUserAgentString(ua);
-      this.webView.setBackgroundColor(-16777216);
+      WebSettings settings = this.webView.getSettings();
+      settings.setJavaScriptEnabled(true);
+      settings.setDomStorageEnabled(true);
+      settings.setDatabaseEnabled(true);
+      settings.setGeolocationEnabled(true);
+      settings.setSupportZoom(false);
+      settings.setUseWideViewPort(true);
+      settings.setLoadWithOverviewMode(true);
+      settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+      settings.setSafeBrowsingEnabled(true);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+      String ua = "IxvadexWeather/1.0 (Android " + VERSION.SDK_INT + ") " + settings.getUserAgentString();
+      settings.setUserAgentString(ua);
+      this.webView.setBackgroundColor(Color.BLACK);
       this.webView.addJavascriptInterface(new WeatherWebActivity.JsBridge(), "Native");
       this.webView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
       WebViewAssetLoader loader = (new WebViewAssetLoader.Builder()).addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this)).build();
@@ -123,7 +125,7 @@ public class WeatherWebActivity extends AppCompatActivity {
 
       double lat = this.getIntent().getDoubleExtra("lat", 41.015137);
       double lon = this.getIntent().getDoubleExtra("lon", 28.979530);
-      int z = this.getIntent().getIntExtra("zoom", 5);
+      int zoom = this.getIntent().getIntExtra("zoom", 5);
       this.mapTilerKey = this.getIntent().getStringExtra("key");  //Pass Map Tiler Key Here
       String layer = this.getIntent().getStringExtra("layer");
       if (layer == null || layer.isEmpty()) {
@@ -131,7 +133,7 @@ public class WeatherWebActivity extends AppCompatActivity {
       }
 
       this.webView.addJavascriptInterface(new WeatherWebActivity.JsBridge(), "NativeKey");
-      String url = base + "?lat=" + lat + "&lon=" + lon + "&z=" + z + "&layer=" + layer;
+      String url = base + "?lat=" + lat + "&lon=" + lon + "&z=" + zoom + "&layer=" + layer;
       this.webView.loadUrl(url);
       this.enterImmersiveMode();
    }
@@ -155,7 +157,7 @@ public class WeatherWebActivity extends AppCompatActivity {
       if (requestCode == 42 && this.geoCallback != null) {
          boolean granted = false;
          for (int r : grantResults) {
-            granted |= r == 0;
+            granted |= r == PackageManager.PERMISSION_GRANTED;
          }
          this.geoCallback.invoke(this.geoOrigin, granted, false);
          this.geoCallback = null;
@@ -178,7 +180,7 @@ public class WeatherWebActivity extends AppCompatActivity {
          int bottom = 0;
          if (decor != null) {
             WindowInsets wi;
-            if (VERSION.SDK_INT >= 30) {
+            if (VERSION.SDK_INT >= VERSION_CODES.R) {
                wi = decor.getRootWindowInsets();
                if (wi != null) {
                   Insets sys = wi.getInsets(Type.statusBars());

@@ -35,7 +35,7 @@ public class ApplicationRater {
 		APP_TITLE = mContext.getString(R.string.app_name);
 		final SharedPreferences.Editor editor;
 
-		SharedPreferences prefs = mContext.getSharedPreferences("mobilerisecommon_preferences", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("mobilerisecommon_preferences", Context.MODE_PRIVATE);
 		// Once dontshowagain is set, launches are no longer counted and the dialog never appears
 		// again.
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
@@ -83,9 +83,8 @@ public class ApplicationRater {
 				mContext);
 
 		// set dialog message
-		String s = mContext.getString(R.string.give_five_star_message_1)+mContext.getString(R.string.give_five_star_message_2);
 		alertDialogBuilder
-		.setMessage(s)
+		.setMessage(mContext.getString(R.string.give_five_star_message_1)+mContext.getString(R.string.give_five_star_message_2))
 		.setTitle(mContext.getString(R.string.give_five_star_rate) + " " + APP_TITLE)
 		.setIcon(mContext.getApplicationInfo().icon)
 		.setCancelable(false)
@@ -137,8 +136,7 @@ public class ApplicationRater {
 		SharedPreferences prefs = 
 				context.getSharedPreferences(
 						"mobilerisecommon_preferences",
-						0);
-		long launchCount = prefs.getLong("launch_count", 0);
-		return launchCount;
+						Context.MODE_PRIVATE);
+		return prefs.getLong("launch_count", 0);
 	}
 }
