@@ -1,6 +1,7 @@
 package com.ixvadex.weather.clock.library;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -51,7 +52,7 @@ public class ListViewAdapter extends ArrayAdapter<WeatherPoint> {
 						activity.getResources(), HelperWeatherClockLibrary
 								.getCurrentIconResId(activity, weatherInfo)));
 		rowView.setBackgroundColor(weatherInfo.isSelectedWeather() ? 0xFF1E3A52
-				: 0x00000000);
+				: Color.TRANSPARENT);
 
 		View buttonDeleteCity = rowView.findViewById(R.id.buttonDeleteCity);
 		buttonDeleteCity.setVisibility(isFromWidget ? View.GONE : View.VISIBLE);

@@ -1586,7 +1586,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			
 			if (!Constants.isApplicationWeatherClock(getActivity())) {
 				textViewCurrentTemperature.setTypeface(null, Typeface.BOLD);
-				textViewCurrentTemperature.setTextColor(0xFFFFFFFF);
+				textViewCurrentTemperature.setTextColor(Color.WHITE);
 
 			}
 		}
@@ -2179,9 +2179,9 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			Bitmap bitmap;
 			int color;
 			if (Constants.isApplicationWeatherClock(getActivity()))
-				color = 0xFFFFFFFF;
+				color = Color.WHITE;
 			else
-				color = 0xFF000000;
+				color = Color.BLACK;
 			bitmap = getBitmapFromTextForMainFirstAlarmImage(getActivity(),
 					temperatureText + "\u00B0", 13, 35, 35, color, null);
 
@@ -2236,7 +2236,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 				resId = day.getHourly()[sliceNo].getIconFontNightId();
 
 			bitmap = helperWeatherClockLibrary.getBitmapFromText(getActivity(),
-					resId, 70, 75, 75, "WeatherFont.ttf", false, 0xFFFFFFFF);
+					resId, 70, 75, 75, "WeatherFont.ttf", false, Color.WHITE);
 			int xCoordinate = bitmapHourlyBase.getWidth() / 2
 					- bitmap.getWidth() / 2;
 			int yCoordinate = bitmapHourlyBase.getHeight() / 2
@@ -2502,7 +2502,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 				// From API 16 the live wallpaper preview opens straight to this app's wallpaper;
 				// older versions open the general chooser.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 					
 					intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity().getPackageName(), LiveWallpaperService.class.getCanonicalName()));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
@@ -32,7 +33,7 @@ public class TutorialActivity extends Activity
 		String tutorialMessage1 = getString(R.string.tutorial_message_1);
 		String tutorialMessage2 = getString(R.string.tutorial_message_2);
 
-		int color = 0xffffffff;
+		int color = Color.WHITE;
 		int glowColor = 0xffffac51;
 		// Passed as glowRadius, so it only switches the glow on; the glow size itself is fixed
 		// inside getBitmapTutorialText.

@@ -117,8 +117,8 @@ public class WidgetLayoutOrganizer {
         String dayShortName = "";
 
 
-        // 2 equals Calendar.MONDAY, so a position outside 1 to 7 yields Monday's name.
-        int day = 2;
+        // A position outside 1 to 7 yields Monday's name.
+        int day = Calendar.MONDAY;
 
         if (position == 1) {
             day = Calendar.MONDAY;
