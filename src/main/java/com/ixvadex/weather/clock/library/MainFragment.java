@@ -1237,8 +1237,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			items = new CharSequence[geoPoints.size()];
 			try {
 				for (int i = 0; i < geoPoints.size(); i++) {
-					String string = geoPoints.get(i).getAddress();
-					items[i] = string;
+					items[i] = geoPoints.get(i).getAddress();
 
 				}
 			} catch (Exception e) {
@@ -1259,8 +1258,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 			// which indexes the same list the dialog items were built from, so index order must
 			// match.
-			ArrayList<GeoPoint> arrayListSearchGeoPoint = searchResultListGeoPoint;
-			GeoPoint geoPointSelected = arrayListSearchGeoPoint.get(which);
+			GeoPoint geoPointSelected = searchResultListGeoPoint.get(which);
 			Log.d(LOG_TAG,
 					"MainFragment mySEARCH_RESULTSOnClickListener saveGeoPoint");
 			geoPointSelected.setUseMyLocationEnabled(false);
@@ -1313,8 +1311,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 		@Override
 		protected Bitmap doInBackground(Integer... Ints) {
 			boolean isGlowNeeded = true;
-			Bitmap bitmap = getCurrentDayWeatherConditionIcon(isGlowNeeded);
-			return bitmap;
+			return getCurrentDayWeatherConditionIcon(isGlowNeeded);
 		}
 
 		@Override
@@ -1383,7 +1380,6 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 	 */
 	private Bitmap getWeatherClockCurrentIconBitmap(WeatherInfo weatherInfo,
 			boolean isGlowNeeded, boolean isDaytime) {
-		Bitmap bitmap;
 		int color;
 		String fontName;
 		int textSize = 270;
@@ -1411,11 +1407,9 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 		fontName = "WeatherFont.ttf";
 		color = Color.WHITE;
-		bitmap = helperWeatherClockLibrary.getBitmapFromText(getActivity(),
+		return helperWeatherClockLibrary.getBitmapFromText(getActivity(),
 				string, textSize, canvasWidth, canvasHeight, fontName,
 				isGlowNeeded, color);
-
-		return bitmap;
 	}
 
 	public Bitmap getCurrentDayWeatherConditionIcon(boolean isGlowNeeded) {
@@ -1461,7 +1455,6 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 	 */
 	private Bitmap getWeatherRiseClockCurrentIconBitmap(Activity activity,
 			WeatherInfo weatherInfo, boolean isDaytime) {
-		Bitmap bitmap;
 		String weatherConditionCode = weatherInfo.getCurrent().getCondition();
 		if (weatherConditionCode == null)
 			weatherConditionCode = weatherInfo.getDays()[0].getCondition();
@@ -1492,10 +1485,8 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			height = width;
 		}
 
-		bitmap = getScaledBitmapFromSVGZPictureDrawable(activity,
+		return getScaledBitmapFromSVGZPictureDrawable(activity,
 				pictureDrawable, width, height);
-
-		return bitmap;
 	}
 
 	/**
@@ -2332,9 +2323,8 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			targetDayId = targetDayId - 7;
 		}
 
-		String dayName = getDayName(calendar, localDayId
+		return getDayName(calendar, localDayId
 				+ dayIdForExtraInformation);
-		return dayName;
 	}
 
 	private int getDayIdForExtraInformation(View view) {
@@ -2359,8 +2349,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 		SimpleDateFormat SDF = new SimpleDateFormat("EEEE");
 
-		String dayShortName = SDF.format(calendar.getTime());
-		return dayShortName;
+		return SDF.format(calendar.getTime());
 	}
 
 	private int bufferedSelectedWeatherId = 0;
@@ -2830,16 +2819,14 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 	private Bitmap getDeleteAppButtonBackground(int color) {
 
 		HelperWeatherClockLibrary helperWeatherClockLibrary = new HelperWeatherClockLibrary();
-		Bitmap bitmapBackground;
 		int resolutionX = 68;
 		int resolutionY = 48;
 		// The "F" glyph of this icon font draws the button image.
 		String text = "F";
 		int textSize = 45;
-		bitmapBackground = helperWeatherClockLibrary.getBitmapFromText(
+		return helperWeatherClockLibrary.getBitmapFromText(
 				getActivity(), text, textSize, resolutionX, resolutionY,
 				"IxvadexIcon.ttf", false, color);
-		return bitmapBackground;
 	}
 
 	private void setButtonBackgrounds(View viewPaint) {

@@ -114,8 +114,6 @@ public class TutorialActivity extends Activity
 	
 	public static Bitmap.Config getBitmapConfig()
 	{
-		Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-
-		return bitmapConfig;
+		return Bitmap.Config.ARGB_8888;
 	}
 }

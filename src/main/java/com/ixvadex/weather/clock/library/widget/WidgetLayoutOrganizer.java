@@ -28,9 +28,7 @@ public class WidgetLayoutOrganizer {
 
     public Bitmap.Config getBitmapValue(){
 
-        Bitmap.Config b = Bitmap.Config.ARGB_8888;
-
-        return b;
+        return Bitmap.Config.ARGB_8888;
     }
 
     public String getCurrentMinute() {
@@ -80,12 +78,8 @@ public class WidgetLayoutOrganizer {
 
     public static String getCurrentDate(Context context, int date) {
         String currentDate = String.valueOf(date);
-        String result = "";
 
-        result = getDayNameValueFromCurrentDayString(currentDate);
-
-
-        return result;
+        return getDayNameValueFromCurrentDayString(currentDate);
     }
 
     /**
