@@ -2834,7 +2834,7 @@ public class GenerateBitmap
     private String getCurrentWeekDay(Context context,WeatherInfo weatherInfo, GeoPoint geoPoint) {
         Calendar calender = getCalender(weatherInfo, geoPoint);
         int currentDay = calender.get(Calendar.DAY_OF_WEEK);
-        String dayName = WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
+        String dayName = WidgetLayoutOrganizer.getWeekDayShortName(context, currentDay);
         return dayName;
     }
     

@@ -1178,7 +1178,7 @@ public class GenerateBitmap
 
 		int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
 
-		String dayNameValue = WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
+		String dayNameValue = WidgetLayoutOrganizer.getWeekDayShortName(context, currentDay);
 
 		return dayNameValue;
 	}

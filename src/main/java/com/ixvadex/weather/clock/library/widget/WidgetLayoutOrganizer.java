@@ -76,32 +76,32 @@ public class WidgetLayoutOrganizer {
 
     }
 
-    public static String getCurrentDate(Context context, int date) {
-        String currentDate = String.valueOf(date);
+    public static String getWeekDayShortName(Context context, int dayOfWeek) {
+        String currentDay = String.valueOf(dayOfWeek);
 
-        return getDayNameValueFromCurrentDayString(currentDate);
+        return getDayNameValueFromCurrentDayString(currentDay);
     }
 
     /**
      * Maps Calendar.DAY_OF_WEEK numbering (1 is Sunday, 7 is Saturday) to positions where 1 is
      * Monday and 7 is Sunday, e.g. "2" gives position 1, Monday. Any other string returns "".
      */
-    public static String getDayNameValueFromCurrentDayString(String currentDate) {
+    public static String getDayNameValueFromCurrentDayString(String currentDay) {
         String result = "";
 
-        if (currentDate.equals("2")) {
+        if (currentDay.equals("2")) {
             result = getDayStringShort(1);
-        } else if (currentDate.equals("3")) {
+        } else if (currentDay.equals("3")) {
             result = getDayStringShort(2);
-        } else if (currentDate.equals("4")) {
+        } else if (currentDay.equals("4")) {
             result = getDayStringShort(3);
-        } else if (currentDate.equals("5")) {
+        } else if (currentDay.equals("5")) {
             result = getDayStringShort(4);
-        } else if (currentDate.equals("6")) {
+        } else if (currentDay.equals("6")) {
             result = getDayStringShort(5);
-        } else if (currentDate.equals("7")) {
+        } else if (currentDay.equals("7")) {
             result = getDayStringShort(6);
-        } else if (currentDate.equals("1")) {
+        } else if (currentDay.equals("1")) {
             result = getDayStringShort(7);
         }
         return result;
