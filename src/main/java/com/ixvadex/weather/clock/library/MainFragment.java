@@ -559,8 +559,8 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			listViewLocationList
 					.setOnItemClickListener(new OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0,
-								View containerView, int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent,
+								View containerView, int position, long id) {
 							Log.d(LOG_TAG,
 									"MainFragment setOnItemClickListener position="
 											+ position);
@@ -589,8 +589,8 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			listViewLocationList
 					.setOnItemLongClickListener(new OnItemLongClickListener() {
 						@Override
-						public boolean onItemLongClick(AdapterView<?> arg0,
-								View view, int position, long arg3) {
+						public boolean onItemLongClick(AdapterView<?> parent,
+								View view, int position, long id) {
 							Log.d(LOG_TAG,
 									"MainFragment setOnItemLongClickListener position="
 											+ position);
@@ -2352,7 +2352,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 		return SDF.format(calendar.getTime());
 	}
 
-	private int bufferedSelectedWeatherId = 0;
+	private int bufferedSelectedProvider = 0;
 
 	private void showSelectProviderDialog() {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -2360,7 +2360,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 		CharSequence[] choiceList = { "World Weather Online", "Other Provider",
 				"Other Provider 2", "Other Provider 3" };
 		// The choice is buffered and saved only on OK, so Cancel keeps the old provider.
-		bufferedSelectedWeatherId = HelperWeatherLibrary
+		bufferedSelectedProvider = HelperWeatherLibrary
 				.getSelectedProvider(getActivity());
 		builder.setSingleChoiceItems(choiceList,
 				HelperWeatherLibrary.getSelectedProvider(getActivity()),
@@ -2369,7 +2369,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Log.d(LOG_TAG, "hebele which=" + which);
-						bufferedSelectedWeatherId = which;
+						bufferedSelectedProvider = which;
 					}
 
 				})
@@ -2379,9 +2379,9 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 							public void onClick(DialogInterface dialog, int which) {
 
 								HelperWeatherLibrary.setSelectedProvider(getActivity(),
-										bufferedSelectedWeatherId);
+										bufferedSelectedProvider);
 								Log.d(LOG_TAG, "hebele 2 which="
-										+ bufferedSelectedWeatherId);
+										+ bufferedSelectedProvider);
 							}
 						})
 				.setNegativeButton(android.R.string.cancel,

@@ -37,14 +37,14 @@ public class TutorialActivity extends Activity
 		int glowColor = 0xffffac51;
 		// Passed as glowRadius, so it only switches the glow on; the glow size itself is fixed
 		// inside getBitmapTutorialText.
-		int fontSize = 15;
+		int glowRadius = 15;
 		Bitmap bitmapTutorialText1 = getBitmapTutorialText(
 				getApplicationContext(), tutorialMessage1, color, glowColor,
-				fontSize);
+				glowRadius);
 
 		Bitmap bitmapTutorialText2 = getBitmapTutorialText(
 				getApplicationContext(), tutorialMessage2, color, glowColor,
-				fontSize);
+				glowRadius);
 
 		ImageView imageViewTutorialText1 = (ImageView) findViewById(R.id.imageViewTutorialText1);
 		imageViewTutorialText1.setImageBitmap(bitmapTutorialText1);
