@@ -2813,7 +2813,7 @@ public class GenerateBitmap
     private String getCurrentWeekDay(Context context,WeatherInfo weatherInfo, GeoPoint geoPoint) {
         Calendar calender = getCalender(weatherInfo, geoPoint);
         int currentDay = calender.get(Calendar.DAY_OF_WEEK);
-        return WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
+        return WidgetLayoutOrganizer.getWeekDayShortName(context, currentDay);
     }
     
     @SuppressLint("NewApi")

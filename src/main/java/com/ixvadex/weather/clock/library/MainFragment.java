@@ -559,8 +559,8 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			listViewLocationList
 					.setOnItemClickListener(new OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0,
-								View containerView, int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent,
+								View containerView, int position, long id) {
 							Log.d(LOG_TAG,
 									"MainFragment setOnItemClickListener position="
 											+ position);
@@ -589,8 +589,8 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			listViewLocationList
 					.setOnItemLongClickListener(new OnItemLongClickListener() {
 						@Override
-						public boolean onItemLongClick(AdapterView<?> arg0,
-								View view, int position, long arg3) {
+						public boolean onItemLongClick(AdapterView<?> parent,
+								View view, int position, long id) {
 							Log.d(LOG_TAG,
 									"MainFragment setOnItemLongClickListener position="
 											+ position);
@@ -1237,8 +1237,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			items = new CharSequence[geoPoints.size()];
 			try {
 				for (int i = 0; i < geoPoints.size(); i++) {
-					String string = geoPoints.get(i).getAddress();
-					items[i] = string;
+					items[i] = geoPoints.get(i).getAddress();
 
 				}
 			} catch (Exception e) {
@@ -1259,8 +1258,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 			// which indexes the same list the dialog items were built from, so index order must
 			// match.
-			ArrayList<GeoPoint> arrayListSearchGeoPoint = searchResultListGeoPoint;
-			GeoPoint geoPointSelected = arrayListSearchGeoPoint.get(which);
+			GeoPoint geoPointSelected = searchResultListGeoPoint.get(which);
 			Log.d(LOG_TAG,
 					"MainFragment mySEARCH_RESULTSOnClickListener saveGeoPoint");
 			geoPointSelected.setUseMyLocationEnabled(false);
@@ -1313,8 +1311,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 		@Override
 		protected Bitmap doInBackground(Integer... Ints) {
 			boolean isGlowNeeded = true;
-			Bitmap bitmap = getCurrentDayWeatherConditionIcon(isGlowNeeded);
-			return bitmap;
+			return getCurrentDayWeatherConditionIcon(isGlowNeeded);
 		}
 
 		@Override
@@ -1383,7 +1380,6 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 	 */
 	private Bitmap getWeatherClockCurrentIconBitmap(WeatherInfo weatherInfo,
 			boolean isGlowNeeded, boolean isDaytime) {
-		Bitmap bitmap;
 		int color;
 		String fontName;
 		int textSize = 270;
@@ -1411,11 +1407,9 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 		fontName = "WeatherFont.ttf";
 		color = Color.WHITE;
-		bitmap = helperWeatherClockLibrary.getBitmapFromText(getActivity(),
+		return helperWeatherClockLibrary.getBitmapFromText(getActivity(),
 				string, textSize, canvasWidth, canvasHeight, fontName,
 				isGlowNeeded, color);
-
-		return bitmap;
 	}
 
 	public Bitmap getCurrentDayWeatherConditionIcon(boolean isGlowNeeded) {
@@ -1461,7 +1455,6 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 	 */
 	private Bitmap getWeatherRiseClockCurrentIconBitmap(Activity activity,
 			WeatherInfo weatherInfo, boolean isDaytime) {
-		Bitmap bitmap;
 		String weatherConditionCode = weatherInfo.getCurrent().getCondition();
 		if (weatherConditionCode == null)
 			weatherConditionCode = weatherInfo.getDays()[0].getCondition();
@@ -1492,10 +1485,8 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			height = width;
 		}
 
-		bitmap = getScaledBitmapFromSVGZPictureDrawable(activity,
+		return getScaledBitmapFromSVGZPictureDrawable(activity,
 				pictureDrawable, width, height);
-
-		return bitmap;
 	}
 
 	/**
@@ -1586,7 +1577,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			
 			if (!Constants.isApplicationWeatherClock(getActivity())) {
 				textViewCurrentTemperature.setTypeface(null, Typeface.BOLD);
-				textViewCurrentTemperature.setTextColor(0xFFFFFFFF);
+				textViewCurrentTemperature.setTextColor(Color.WHITE);
 
 			}
 		}
@@ -2179,9 +2170,9 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			Bitmap bitmap;
 			int color;
 			if (Constants.isApplicationWeatherClock(getActivity()))
-				color = 0xFFFFFFFF;
+				color = Color.WHITE;
 			else
-				color = 0xFF000000;
+				color = Color.BLACK;
 			bitmap = getBitmapFromTextForMainFirstAlarmImage(getActivity(),
 					temperatureText + "\u00B0", 13, 35, 35, color, null);
 
@@ -2236,7 +2227,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 				resId = day.getHourly()[sliceNo].getIconFontNightId();
 
 			bitmap = helperWeatherClockLibrary.getBitmapFromText(getActivity(),
-					resId, 70, 75, 75, "WeatherFont.ttf", false, 0xFFFFFFFF);
+					resId, 70, 75, 75, "WeatherFont.ttf", false, Color.WHITE);
 			int xCoordinate = bitmapHourlyBase.getWidth() / 2
 					- bitmap.getWidth() / 2;
 			int yCoordinate = bitmapHourlyBase.getHeight() / 2
@@ -2332,9 +2323,8 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 			targetDayId = targetDayId - 7;
 		}
 
-		String dayName = getDayName(calendar, localDayId
+		return getDayName(calendar, localDayId
 				+ dayIdForExtraInformation);
-		return dayName;
 	}
 
 	private int getDayIdForExtraInformation(View view) {
@@ -2359,11 +2349,10 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 		SimpleDateFormat SDF = new SimpleDateFormat("EEEE");
 
-		String dayShortName = SDF.format(calendar.getTime());
-		return dayShortName;
+		return SDF.format(calendar.getTime());
 	}
 
-	private int bufferedSelectedWeatherId = 0;
+	private int bufferedSelectedProvider = 0;
 
 	private void showSelectProviderDialog() {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -2371,7 +2360,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 		CharSequence[] choiceList = { "World Weather Online", "Other Provider",
 				"Other Provider 2", "Other Provider 3" };
 		// The choice is buffered and saved only on OK, so Cancel keeps the old provider.
-		bufferedSelectedWeatherId = HelperWeatherLibrary
+		bufferedSelectedProvider = HelperWeatherLibrary
 				.getSelectedProvider(getActivity());
 		builder.setSingleChoiceItems(choiceList,
 				HelperWeatherLibrary.getSelectedProvider(getActivity()),
@@ -2380,7 +2369,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Log.d(LOG_TAG, "hebele which=" + which);
-						bufferedSelectedWeatherId = which;
+						bufferedSelectedProvider = which;
 					}
 
 				})
@@ -2390,9 +2379,9 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 							public void onClick(DialogInterface dialog, int which) {
 
 								HelperWeatherLibrary.setSelectedProvider(getActivity(),
-										bufferedSelectedWeatherId);
+										bufferedSelectedProvider);
 								Log.d(LOG_TAG, "hebele 2 which="
-										+ bufferedSelectedWeatherId);
+										+ bufferedSelectedProvider);
 							}
 						})
 				.setNegativeButton(android.R.string.cancel,
@@ -2502,7 +2491,7 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 
 				// From API 16 the live wallpaper preview opens straight to this app's wallpaper;
 				// older versions open the general chooser.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 					
 					intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity().getPackageName(), LiveWallpaperService.class.getCanonicalName()));
@@ -2830,16 +2819,14 @@ public class MainFragment extends Fragment implements OnItemDeletedListener {
 	private Bitmap getDeleteAppButtonBackground(int color) {
 
 		HelperWeatherClockLibrary helperWeatherClockLibrary = new HelperWeatherClockLibrary();
-		Bitmap bitmapBackground;
 		int resolutionX = 68;
 		int resolutionY = 48;
 		// The "F" glyph of this icon font draws the button image.
 		String text = "F";
 		int textSize = 45;
-		bitmapBackground = helperWeatherClockLibrary.getBitmapFromText(
+		return helperWeatherClockLibrary.getBitmapFromText(
 				getActivity(), text, textSize, resolutionX, resolutionY,
 				"IxvadexIcon.ttf", false, color);
-		return bitmapBackground;
 	}
 
 	private void setButtonBackgrounds(View viewPaint) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
@@ -32,18 +33,18 @@ public class TutorialActivity extends Activity
 		String tutorialMessage1 = getString(R.string.tutorial_message_1);
 		String tutorialMessage2 = getString(R.string.tutorial_message_2);
 
-		int color = 0xffffffff;
+		int color = Color.WHITE;
 		int glowColor = 0xffffac51;
 		// Passed as glowRadius, so it only switches the glow on; the glow size itself is fixed
 		// inside getBitmapTutorialText.
-		int fontSize = 15;
+		int glowRadius = 15;
 		Bitmap bitmapTutorialText1 = getBitmapTutorialText(
 				getApplicationContext(), tutorialMessage1, color, glowColor,
-				fontSize);
+				glowRadius);
 
 		Bitmap bitmapTutorialText2 = getBitmapTutorialText(
 				getApplicationContext(), tutorialMessage2, color, glowColor,
-				fontSize);
+				glowRadius);
 
 		ImageView imageViewTutorialText1 = (ImageView) findViewById(R.id.imageViewTutorialText1);
 		imageViewTutorialText1.setImageBitmap(bitmapTutorialText1);
@@ -113,8 +114,6 @@ public class TutorialActivity extends Activity
 	
 	public static Bitmap.Config getBitmapConfig()
 	{
-		Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-
-		return bitmapConfig;
+		return Bitmap.Config.ARGB_8888;
 	}
 }

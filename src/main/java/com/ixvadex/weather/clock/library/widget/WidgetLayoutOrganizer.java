@@ -28,9 +28,7 @@ public class WidgetLayoutOrganizer {
 
     public Bitmap.Config getBitmapValue(){
 
-        Bitmap.Config b = Bitmap.Config.ARGB_8888;
-
-        return b;
+        return Bitmap.Config.ARGB_8888;
     }
 
     public String getCurrentMinute() {
@@ -78,36 +76,32 @@ public class WidgetLayoutOrganizer {
 
     }
 
-    public static String getCurrentDate(Context context, int date) {
-        String currentDate = String.valueOf(date);
-        String result = "";
+    public static String getWeekDayShortName(Context context, int dayOfWeek) {
+        String currentDay = String.valueOf(dayOfWeek);
 
-        result = getDayNameValueFromCurrentDayString(currentDate);
-
-
-        return result;
+        return getDayNameValueFromCurrentDayString(currentDay);
     }
 
     /**
      * Maps Calendar.DAY_OF_WEEK numbering (1 is Sunday, 7 is Saturday) to positions where 1 is
      * Monday and 7 is Sunday, e.g. "2" gives position 1, Monday. Any other string returns "".
      */
-    public static String getDayNameValueFromCurrentDayString(String currentDate) {
+    public static String getDayNameValueFromCurrentDayString(String currentDay) {
         String result = "";
 
-        if (currentDate.equals("2")) {
+        if (currentDay.equals("2")) {
             result = getDayStringShort(1);
-        } else if (currentDate.equals("3")) {
+        } else if (currentDay.equals("3")) {
             result = getDayStringShort(2);
-        } else if (currentDate.equals("4")) {
+        } else if (currentDay.equals("4")) {
             result = getDayStringShort(3);
-        } else if (currentDate.equals("5")) {
+        } else if (currentDay.equals("5")) {
             result = getDayStringShort(4);
-        } else if (currentDate.equals("6")) {
+        } else if (currentDay.equals("6")) {
             result = getDayStringShort(5);
-        } else if (currentDate.equals("7")) {
+        } else if (currentDay.equals("7")) {
             result = getDayStringShort(6);
-        } else if (currentDate.equals("1")) {
+        } else if (currentDay.equals("1")) {
             result = getDayStringShort(7);
         }
         return result;
@@ -117,8 +111,8 @@ public class WidgetLayoutOrganizer {
         String dayShortName = "";
 
 
-        // 2 equals Calendar.MONDAY, so a position outside 1 to 7 yields Monday's name.
-        int day = 2;
+        // A position outside 1 to 7 yields Monday's name.
+        int day = Calendar.MONDAY;
 
         if (position == 1) {
             day = Calendar.MONDAY;
