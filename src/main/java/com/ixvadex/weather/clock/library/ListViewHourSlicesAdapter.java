@@ -46,12 +46,12 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
     String[] timeRanges12 = { "12-3 am", "3-6 am", "6-9 am", "9-12 am", "12-3 pm", "3-6 pm", "6-9 pm", "9-12 pm" };
     private int layoutResId;
 
-    public ListViewHourSlicesAdapter(Activity activity, int resource, GeoCellWeather hourlyForecastParam) {
+    public ListViewHourSlicesAdapter(Activity activity, int resource, GeoCellWeather weather) {
         super(activity, resource);
         inflater = LayoutInflater.from(activity);
         this.activity = activity;
         this.layoutResId = resource;
-        this.weather = hourlyForecastParam;
+        this.weather = weather;
 
         headerTitles = buildHeaderTitles();
     }
@@ -208,7 +208,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
             hourSliceHolder = (HourSliceHolder) convertView.getTag();
         }
         // A missing day or hourly entry for this position throws here.
-        Hourly hourlyForecast = getHourly2(position);
+        Hourly hourlyForecast = getHourly(position);
 
         // The placeholder values set here are overwritten by bindHourSlice below with
         // unit-formatted text.
@@ -236,20 +236,20 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
     }
 
-    private Hourly getHourly2(int position) {
-        int positiondiv8 = position / 8;
-        int positionmod8 = position % 8;
+    private Hourly getHourly(int position) {
+        int dayIndex = position / 8;
+        int sliceIndex = position % 8;
 
-        Hourly hourlyForecast = weather.getDays()[positiondiv8].getHourly()[positionmod8];
+        Hourly hourlyForecast = weather.getDays()[dayIndex].getHourly()[sliceIndex];
         return hourlyForecast;
 
     }
 
     private void bindHourSlice(HourSliceHolder hourSliceHolder, int position) {
-        int positiondiv8 = position / 8;
-        int positionmod8 = position % 8;
+        int dayIndex = position / 8;
+        int sliceIndex = position % 8;
 
-        Hourly hourlyForecast = weather.getDays()[positiondiv8].getHourly()[positionmod8];
+        Hourly hourlyForecast = weather.getDays()[dayIndex].getHourly()[sliceIndex];
 
         if (Constants.isUseMetricEnabled(activity)) {
             hourSliceHolder.temperature.setText(hourlyForecast.getTemperatureC() + "" + '\u00B0');
@@ -263,9 +263,9 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
                 weatherCoditionObjectId).getWeatherConditionText();
         hourSliceHolder.condition.setText(weatherConditionText);
 
-        String selectedSlice = DateFormat.is24HourFormat(activity) ? "<b><u>" + timeRanges24[positionmod8]
+        String selectedSlice = DateFormat.is24HourFormat(activity) ? "<b><u>" + timeRanges24[sliceIndex]
                 + "<u><b>" : "<b><u>"
-                + timeRanges12[positionmod8] + "<u><b>";
+                + timeRanges12[sliceIndex] + "<u><b>";
 
         hourSliceHolder.selectedSlice.setText(Html.fromHtml(selectedSlice));
 
@@ -281,9 +281,9 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
         // Only the first day is compared with the location's current hour; the other days keep the
         // default colours.
-        if (positiondiv8 == 0) {
-            Date dateBefore = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weather, null).getTime();
-            String stringHour = new SimpleDateFormat("H").format(dateBefore);
+        if (dayIndex == 0) {
+            Date locationDate = HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset(weather, null).getTime();
+            String stringHour = new SimpleDateFormat("H").format(locationDate);
 
             int hour = 0;
             try {
@@ -292,15 +292,15 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
                 e.printStackTrace();
             }
 
-            if (positiondiv8 == 0) {
+            if (dayIndex == 0) {
 
                 // past slices of today are greyed out, the current one is highlighted
-                if (positionmod8 * 3 < hour) {
+                if (sliceIndex * 3 < hour) {
                     hourSliceHolder.selectedSlice
                                     .setTextColor(activity.getResources().getColor(android.R.color.darker_gray));
                 }
 
-                if (hour >= positionmod8 * 3 && hour < positionmod8 * 3 + 3) {
+                if (hour >= sliceIndex * 3 && hour < sliceIndex * 3 + 3) {
                     hourSliceHolder.selectedSlice
                                     .setTextColor(activity.getResources()
                                                     .getColor(android.R.color.holo_red_dark));
@@ -361,14 +361,14 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
         // Day or night is judged from the first day's sunrise and sunset at the slice's start hour
         // for every day. The minute comes from the local clock, not from the slice.
-        boolean isDaylightLeft = HelperWidgetDesignCommonLibrary.isDayTime(weather.getDays()[0].getSunrise(),
-                        weather.getDays()[0].getSunset(), positionmod8 * 3, minute);
+        boolean isDayTime = HelperWidgetDesignCommonLibrary.isDayTime(weather.getDays()[0].getSunrise(),
+                        weather.getDays()[0].getSunset(), sliceIndex * 3, minute);
 
         Bitmap forecastIconNew = null;
 
         int blueRiseColorId = activity.getResources().getColor(R.color.bluerise);
 
-        if (isDaylightLeft)
+        if (isDayTime)
             forecastIconNew = new HelperWeatherClockLibrary().getBitmapFromText(activity,
                             hourlyForecast.getIconFontId(), 95, 100, 100,
                             "WeatherFont.ttf", false, blueRiseColorId);
@@ -398,13 +398,13 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
     }
 
-    private float toInches(float parseFloat) {
+    private float toInches(float millimeters) {
         // mm to inches: 5 mm is about 0.197.
-        return (float) (parseFloat * 0.0393700787);
+        return (float) (millimeters * 0.0393700787);
     }
 
-    private float toMiles(int parseInt) {
-        return (float) (parseInt * 0.62137119);
+    private float toMiles(int kilometers) {
+        return (float) (kilometers * 0.62137119);
     }
 
     @Override
