@@ -41,7 +41,7 @@ public class AmbientTemperatureActivity extends Activity {
 				new View.OnClickListener() {					
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 
 						Intent tutorialIntent = 
 								new Intent(
@@ -60,7 +60,7 @@ public class AmbientTemperatureActivity extends Activity {
 				new View.OnClickListener() {				
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						AmbientTemperatureActivity.this.finish();
 						overridePendingTransition(
 								R.anim.push_down_in, 
@@ -218,15 +218,15 @@ public class AmbientTemperatureActivity extends Activity {
 
 	private void setAmbientTemperature()
 	{
-		Sensor AmbientTemperatureSensor = 
+		Sensor ambientTemperatureSensor = 
 				mySensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
 
 		// A device without this sensor shows "not available" in smaller text instead of a reading.
-		if(AmbientTemperatureSensor!=null)
+		if(ambientTemperatureSensor!=null)
 		{
 			mySensorManager.registerListener(
 					AmbientTemperatureSensorListener, 
-					AmbientTemperatureSensor, 
+					ambientTemperatureSensor, 
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}
 		else
@@ -239,14 +239,14 @@ public class AmbientTemperatureActivity extends Activity {
 
 	private void setAmbientHumidity()
 	{
-		Sensor AmbientHumiditySensor = 
+		Sensor ambientHumiditySensor = 
 				mySensorManager.getDefaultSensor(Sensor.TYPE_RELATIVE_HUMIDITY);
 
-		if(AmbientHumiditySensor!=null)
+		if(ambientHumiditySensor!=null)
 		{
 			mySensorManager.registerListener(
 					AmbientHumiditySensorListener, 
-					AmbientHumiditySensor, 
+					ambientHumiditySensor, 
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}
 		else

@@ -774,9 +774,9 @@ public class GenerateBitmap
 
 	private String getPressureText(Context context)
 	{
-		String humidityText = context.getString(R.string.pressure);
+		String pressureText = context.getString(R.string.pressure);
 
-		return humidityText;
+		return pressureText;
 	}
 
 	/**
@@ -906,38 +906,38 @@ public class GenerateBitmap
 
 	private String getWeatherConditionText(Context context, WeatherInfo weatherInfo, int weekNumber)
 	{
-		String address = "sunny";
+		String conditionText = "sunny";
 
 		if (weatherInfo == null)
 		{
-			address = "sunny";
+			conditionText = "sunny";
 		}
 		else
 		{
 			String weatherConditionTextCode = weatherInfo.getDays()[weekNumber].getCondition();
 
-			address = HelperWWO.getWeatherIconObject(context, weatherConditionTextCode).getWeatherConditionText();
+			conditionText = HelperWWO.getWeatherIconObject(context, weatherConditionTextCode).getWeatherConditionText();
 
 			// The threshold is 12 but the cut is to 10. Texts of 11 or 12 characters stay whole,
 			// while a 13-character text becomes 10 characters plus "...".
-			if (address.length() > 12)
+			if (conditionText.length() > 12)
 			{
 				Log.d(Constants.LOG_TAG, "MainFragment refreshDateAndCurrentLocation address length is="
-						+ address.length());
-				address = address.substring(0, Math.min(address.length(), 10));
-				address = address + "...";
+						+ conditionText.length());
+				conditionText = conditionText.substring(0, Math.min(conditionText.length(), 10));
+				conditionText = conditionText + "...";
 			}
 		}
-		return address;
+		return conditionText;
 	}
 	
 	private String getWeatherConditionTextToday(Context context, WeatherInfo weatherInfo)
 	{
-		String address = "sunny";
+		String conditionText = "sunny";
 
 		if (weatherInfo == null)
 		{
-			address = "sunny";
+			conditionText = "sunny";
 		}
 		else
 		{
@@ -949,17 +949,17 @@ public class GenerateBitmap
 				weatherConditionTextCode = weatherInfo.getDays()[0].getCondition();
 			}
 
-			address = HelperWWO.getWeatherIconObject(context, weatherConditionTextCode).getWeatherConditionText();
+			conditionText = HelperWWO.getWeatherIconObject(context, weatherConditionTextCode).getWeatherConditionText();
 
-			if (address.length() > 12)
+			if (conditionText.length() > 12)
 			{
 				Log.d(Constants.LOG_TAG, "MainFragment refreshDateAndCurrentLocation address length is="
-						+ address.length());
-				address = address.substring(0, Math.min(address.length(), 10));
-				address = address + "...";
+						+ conditionText.length());
+				conditionText = conditionText.substring(0, Math.min(conditionText.length(), 10));
+				conditionText = conditionText + "...";
 			}
 		}
-		return address;
+		return conditionText;
 	}
 	private String getWeekDayIcon(GeoPoint geoPoint, WeatherInfo weatherInfo, int weekNumber)
 	{

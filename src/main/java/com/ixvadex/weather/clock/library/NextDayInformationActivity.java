@@ -121,7 +121,7 @@ public class NextDayInformationActivity extends Activity {
 					int position, long id) {
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -328,11 +328,11 @@ public class NextDayInformationActivity extends Activity {
 			float millimeter = Float.parseFloat(getWeatherInfo().getDays()[dayId]
 					.getHourly()[position].getPrecip());
 
-			float precipInMiles = getInchesFromMM((int) millimeter);
+			float precipInInches = getInchesFromMM((int) millimeter);
 
-			String precipInMilesStr = String.format("%.3f", precipInMiles);
+			String precipInInchesStr = String.format("%.3f", precipInInches);
 
-			textViewPrecip.setText("  -    " + precipInMilesStr + " in inches");
+			textViewPrecip.setText("  -    " + precipInInchesStr + " in inches");
 
 		}
 		textViewHumidity
@@ -394,18 +394,18 @@ public class NextDayInformationActivity extends Activity {
 
 		Bitmap weatherConditionIconBitmap;
 
-		Calendar cal1 = HelperWidgetDesignCommonLibrary
+		Calendar calendar = HelperWidgetDesignCommonLibrary
 				.getCalenderByTimeZoneOffset(getWeatherInfo(), getGeoPoint());
-		cal1.get(Calendar.HOUR_OF_DAY);
-		int currentMinute = cal1.get(Calendar.MINUTE);
+		calendar.get(Calendar.HOUR_OF_DAY);
+		int currentMinute = calendar.get(Calendar.MINUTE);
 
 		// Slice start hour, e.g. position 5 gives 15. Day/night is judged against day 0's sunrise
 		// and sunset with the current minute, not against the selected day.
-		int tempHour = position * 3;
+		int sliceHour = position * 3;
 
 		boolean isDaylightNow = HelperWidgetDesignCommonLibrary.isDayTime(
 				getWeatherInfo().getDays()[0].getSunrise(), getWeatherInfo()
-						.getDays()[0].getSunset(), tempHour, currentMinute);
+						.getDays()[0].getSunset(), sliceHour, currentMinute);
 
 		int iconColor = 0xffffba6f;
 
