@@ -283,7 +283,7 @@ public class AmbientTemperatureActivity extends Activity {
 	 */
 	public static float convertCelciusToFahrenheit(float C)
 	{
-		float f = (int) ((1.8*(float)C)+32);
+		float f = (int) ((1.8*C)+32);
 
 		return f;
 	}

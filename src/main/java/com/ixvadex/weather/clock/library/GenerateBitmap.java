@@ -189,8 +189,8 @@ public class GenerateBitmap
 				{
 					// CENTER places the object's middle on the scaled point. For a 40×20 picture
 					// at scaled (100, 50), drawing starts at (80, 40).
-					marginX = marginX - (int) (objectWidth / 2);
-					marginY = marginY - (int) (objectHeight / 2);
+					marginX = marginX - (objectWidth / 2);
+					marginY = marginY - (objectHeight / 2);
 				}
 				else if (widgetObject.getAlign() == Paint.Align.RIGHT)
 				{
