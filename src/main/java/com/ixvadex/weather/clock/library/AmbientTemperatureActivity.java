@@ -283,8 +283,6 @@ public class AmbientTemperatureActivity extends Activity {
 	 */
 	public static float convertCelciusToFahrenheit(float C)
 	{
-		float f = (int) ((1.8*C)+32);
-
-		return f;
+		return (int) ((1.8*C)+32);
 	}
 }

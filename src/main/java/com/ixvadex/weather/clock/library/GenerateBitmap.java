@@ -72,9 +72,7 @@ public class GenerateBitmap
 			fillFontObjects(context, listWidgetObjects, appWidgetId);
 		}
 
-		Bitmap bitmapGenerated = drawBitmap(context, widgetStyle, appWidgetId);
-
-		return bitmapGenerated;
+		return drawBitmap(context, widgetStyle, appWidgetId);
 	}
 
 	public Bitmap drawBitmap(Context context, WidgetStyle widgetStyle, int appWidgetId)
@@ -324,10 +322,8 @@ public class GenerateBitmap
 			}
 		}
 				
-		Picture pictureFontObject = generateFontBitmap.getPictureByFontObjects(context, fontObject,
+		return generateFontBitmap.getPictureByFontObjects(context, fontObject,
 				widgetStyle.getScaleWidgetRatio());
-
-		return pictureFontObject;
 	}
 	
 	public static class OrderWidgetObjectByZIndex implements Comparator<WidgetObject>
@@ -382,9 +378,7 @@ public class GenerateBitmap
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// recreate the new Bitmap
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 	}
 
 	public List<WidgetObject> fillFontObjects(Context context, List<WidgetObject> listWidgetObject, int appWidgetId)
@@ -767,16 +761,12 @@ public class GenerateBitmap
 
 	private String getHumidityText(Context context)
 	{
-		String humidityText = context.getString(R.string.humidity);
-
-		return humidityText;
+		return context.getString(R.string.humidity);
 	}
 
 	private String getPressureText(Context context)
 	{
-		String pressureText = context.getString(R.string.pressure);
-
-		return pressureText;
+		return context.getString(R.string.pressure);
 	}
 
 	/**
@@ -796,9 +786,7 @@ public class GenerateBitmap
 			calendar.add(Calendar.DAY_OF_YEAR, offset);
 		}
 
-		String dayName = simpleDateFormat.format(calendar.getTime());
-
-		return dayName;
+		return simpleDateFormat.format(calendar.getTime());
 	}
 
 	private String getWeekDayMaximumTemperature(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint,
@@ -1051,16 +1039,12 @@ public class GenerateBitmap
 		// "MM" always gives a two-digit month, from "01" to "12".
 		SimpleDateFormat sdf = new SimpleDateFormat(formatString);
 
-		String currentMonthWithNumber = sdf.format(currentTime);
-
-		return currentMonthWithNumber;
+		return sdf.format(currentTime);
 	}
 
 	private String getMonthWithText()
 	{
-		String currentMonthWithText = WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
-
-		return currentMonthWithText;
+		return WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
 	}
 
 	/**
@@ -1070,9 +1054,7 @@ public class GenerateBitmap
 	{
 		String currentMainClockHour = getCurrentHour(context);
 		String currentMainClockMinute = getCurrentMinute();
-		String digitalMainClockText = currentMainClockHour + ":" + currentMainClockMinute;
-
-		return digitalMainClockText;
+		return currentMainClockHour + ":" + currentMainClockMinute;
 	}
 
 	private String getCurrentHour(Context context)
@@ -1154,9 +1136,7 @@ public class GenerateBitmap
 	{
 		Calendar calendar = getCalender();
 
-		String date = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-
-		return date;
+		return String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 	}
 
 	private String getCurrentDate(Context context)
@@ -1167,9 +1147,7 @@ public class GenerateBitmap
 		String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 		String year = String.valueOf(calendar.get(Calendar.YEAR));
 		// The date is day, month name and year separated by dots. The day has no zero padding.
-		String dateText = day + "." + monthName + "." + year;
-
-		return dateText;
+		return day + "." + monthName + "." + year;
 	}
 
 	private String getCurrentWeekDay(Context context)
@@ -1178,9 +1156,7 @@ public class GenerateBitmap
 
 		int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
 
-		String dayNameValue = WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
-
-		return dayNameValue;
+		return WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
 	}
 
 	@SuppressLint("NewApi")
@@ -1208,11 +1184,9 @@ public class GenerateBitmap
 	
 	public Bitmap getBitmapFromFilePath(String filePath)
 	{
-		Bitmap bitmap = BitmapFactory.decodeFile(
+		return BitmapFactory.decodeFile(
 				filePath
 				);
-	
-		return bitmap;
 	}
 	
 	@SuppressLint("NewApi")
@@ -1282,9 +1256,7 @@ public class GenerateBitmap
 		// broadcast. No listener is left registered.
 		Intent batteryIntent = context.getApplicationContext().registerReceiver(null,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-
-		return level;
+		return batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 	}
 
 	public boolean getBatteryStatus(Context context)
@@ -1293,15 +1265,12 @@ public class GenerateBitmap
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		// Only BATTERY_STATUS_CHARGING counts as charging. Full or unknown states give false.
-		boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
-
-		return isCharging;
+		return status == BatteryManager.BATTERY_STATUS_CHARGING;
 	}
 
 	public Calendar getCalender()
 	{
-		Calendar calendar = Calendar.getInstance();
-		return calendar;
+		return Calendar.getInstance();
 	}
 
 }

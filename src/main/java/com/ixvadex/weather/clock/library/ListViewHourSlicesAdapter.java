@@ -96,8 +96,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
         String day5 = LocationHelper.getDayName(c, dayFive);
 
-        String[] result = { day1, day2, day3, day4, day5 };
-        return result;
+        return new String[] { day1, day2, day3, day4, day5 };
     }
 
     class HeaderHolder {
@@ -230,9 +229,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
 
     public int getDayCount() {
 
-        int count = getCount();
-
-        return count / 8;
+        return getCount() / 8;
 
     }
 
@@ -240,8 +237,7 @@ public class ListViewHourSlicesAdapter extends ArrayAdapter<Integer>implements S
         int dayIndex = position / 8;
         int sliceIndex = position % 8;
 
-        Hourly hourlyForecast = weather.getDays()[dayIndex].getHourly()[sliceIndex];
-        return hourlyForecast;
+        return weather.getDays()[dayIndex].getHourly()[sliceIndex];
 
     }
 

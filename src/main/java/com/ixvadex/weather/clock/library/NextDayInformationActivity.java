@@ -570,7 +570,7 @@ public class NextDayInformationActivity extends Activity {
 
 	private Runnable timerTickFunction() {
 
-		Runnable Timer_Tick = new Runnable() {
+		return new Runnable() {
 			public void run() {
 
 				LinearLayout linearLayoutSunriseAndSunsetChart = (LinearLayout) findViewById(R.id.linearLayoutSunriseSunsetContainer);
@@ -601,7 +601,6 @@ public class NextDayInformationActivity extends Activity {
 
 			}
 		};
-		return Timer_Tick;
 	}
 
 	/**
