@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -376,7 +377,7 @@ public class HelperWeatherClockLibrary {
 			Bitmap bitmapIcon = helperWeatherClockLibrary.getBitmapFromText(
 					context, isDayTime ? hourly.getIconFontId()
 							: hourly.getIconFontNightId(), 36, 46, 46,
-					"WeatherFont.ttf", false, 0xFFFFFFFF);
+					"WeatherFont.ttf", false, Color.WHITE);
 			canvas.drawBitmap(bitmapIcon, hourlyViewsContainer.getImageX()
 					- bitmapIcon.getWidth() / 2, hourlyViewsContainer.getImageY()
 					- bitmapIcon.getHeight() / 2, null);
@@ -394,7 +395,7 @@ public class HelperWeatherClockLibrary {
 
 		// The hands.
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(getScaledValue(context, 6));
 		drawHand(canvas, paint, center, (hour % 12 + minute / 60f) * 30,
 				getScaledValue(context, 70));
@@ -407,7 +408,7 @@ public class HelperWeatherClockLibrary {
 		if (isLocationNameNeeded && geoPoint != null) {
 			Bitmap bitmapName = MainFragment.getBitmapFromTextForMainFirstAlarmImage(
 					context, geoPoint.getLocationName(), 13, 160, 20,
-					0xFFFFFFFF, null);
+					Color.WHITE, null);
 			canvas.drawBitmap(bitmapName, center - bitmapName.getWidth() / 2,
 					center - 2 * bitmapName.getHeight(), null);
 		}

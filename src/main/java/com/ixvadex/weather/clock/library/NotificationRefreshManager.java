@@ -59,7 +59,7 @@ public class NotificationRefreshManager {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel(
 					CHANNEL_ID, context.getString(R.string.notification_channel_name),
 					NotificationManager.IMPORTANCE_LOW));
